@@ -1,0 +1,25 @@
+package be.zalbera.ilabt.jfed.call_log_output;
+
+import be.zalbera.ilabt.jfed.highlevel.stitcher.StitchingReportFactory;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Holds the shared factories, so each restore needs only its own CallRestoreContext.
+ */
+@Singleton
+public class CallReportReaderFactory {
+    private final CallReportFactory callReportFactory;
+    private final StitchingReportFactory stitchingReportFactory;
+
+    @Inject
+    public CallReportReaderFactory(CallReportFactory callReportFactory, StitchingReportFactory stitchingReportFactory) {
+        this.callReportFactory = callReportFactory;
+        this.stitchingReportFactory = stitchingReportFactory;
+    }
+
+    public CallReportReader createCallReportReader(CallRestoreContext callRestoreContext){
+        return new CallReportReader(callRestoreContext, callReportFactory, stitchingReportFactory);
+    }
+}
