@@ -1,0 +1,7 @@
+package com.melnelor.dasc.restaurant.order;
+
+/**
+ * 订单
+ */
+public class Order {
+}
