@@ -34,13 +34,15 @@ public class TestDataPublisher {
         // Removed, not read, so a result is published at most once per publisher set on this
         // thread.
         final ManagerPublisher managerPublisher = PManager.removePublisher();
+        // Collected here, on the test's own thread, whose buffer holds the test's output.
+        final String output = collectOutput();
         if (managerPublisher != null && managerPublisher.isCurrentSessionValid()){
             // Lock keeps submission from racing with waitForPublish replacing the pool.
             synchronized (threadPoolLock) {
                 threadPool.submit(new Runnable() {
                     @Override
                     public void run() {
-                        publishResultSync(testData, managerPublisher);
+                        publishResultSync(testData, managerPublisher, output);
                     }
                 });
             }
@@ -56,12 +58,10 @@ public class TestDataPublisher {
     /**
      * Runs on a pool thread; every failure is only logged so reporting never breaks the test run.
      */
-    private static void publishResultSync(TestData testData,ManagerPublisher managerPublisher){
+    private static void publishResultSync(TestData testData,ManagerPublisher managerPublisher, String output){
 
         File tmpDir = null;
         try {
-            // Reads the buffer of the pool thread running this, not the test thread that finished.
-            String output = collectOutput();
             tmpDir = FileUtils.createTempDirectory();
 
             // A name already set on the session is kept; only null or blank is replaced.
