@@ -2,6 +2,7 @@ package be.zalbera.ilabt.jfed.call_log_output;
 
 import be.zalbera.ilabt.jfed.highlevel.stitcher.StitchingReport;
 import be.zalbera.ilabt.jfed.highlevel.stitcher.StitchingReportFactory;
+import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsCache;
 import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsRef;
 
 import java.io.InputStream;
@@ -37,11 +38,14 @@ public class CallReportReader {
     private final CallRestoreContext callRestoreContext;
     private final CallReportFactory callReportFactory;
     private final StitchingReportFactory stitchingReportFactory;
+    private final ApiCallDetailsCache cache;
 
     public CallReportReader(CallRestoreContext callRestoreContext,
                             CallReportFactory callReportFactory,
-                            StitchingReportFactory stitchingReportFactory) {
+                            StitchingReportFactory stitchingReportFactory,
+                            ApiCallDetailsCache cache) {
         this.callRestoreContext = callRestoreContext;
+        this.cache = cache;
         this.callReportFactory = callReportFactory;
         this.stitchingReportFactory = stitchingReportFactory;
     }
@@ -70,10 +74,11 @@ public class CallReportReader {
         XMLEventReader eventReader = xif.createXMLEventReader(xml);
 
         assert (eventReader.hasNext());
-        // Unlike the Reader overload, nothing is skipped here, so the first event must already be
-        // the call-report start tag. A leading start-document event only passes if assertions are
-        // disabled, and then the title attribute lookup fails.
+        // Skips the prolog and any other events up to the first call-report start tag, as the
+        // Reader overload does.
         XMLEvent e = eventReader.nextEvent();
+        while ((!e.isStartElement() || !e.asStartElement().getName().equals(CallReportConstants.Q_CALL_REPORT)))
+            e = eventReader.nextEvent();
 
         return readCallReport(eventReader, e);
     }
@@ -178,11 +183,9 @@ public class CallReportReader {
             e = eventReader.nextEvent();
             if (e.isStartElement()) {
                 if (e.asStartElement().getName().equals(CallReportConstants.Q_START)) {
-                    // Reads only the first character event after the start tag. Text split into
-                    // several events, for example by entities or CDATA, would be truncated. An
-                    // empty element yields its end tag and fails the check.
+                    // An empty element yields its end tag and fails the check.
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at start", e.getLocation());
                     // The stored offset is kept in the result. The system zone only matters if the
@@ -191,13 +194,13 @@ public class CallReportReader {
                     startDate = ZonedDateTime.from(DateTimeFormatter.ISO_OFFSET_DATE_TIME.withZone(ZoneId.systemDefault()).parse(e.asCharacters().getData()));
                 } else if (e.asStartElement().getName().equals(CallReportConstants.Q_END)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at end, but got " + e.getEventType(), e.getLocation());
                     endDate = ZonedDateTime.from(DateTimeFormatter.ISO_OFFSET_DATE_TIME.withZone(ZoneId.systemDefault()).parse(e.asCharacters().getData()));
                 } else if (e.asStartElement().getName().equals(CallReportConstants.Q_NAME)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at name", e.getLocation());
                     name = e.asCharacters().getData();
@@ -207,7 +210,7 @@ public class CallReportReader {
                     calls = readCalls(eventReader, e);
                 } else if (e.asStartElement().getName().equals(CallReportConstants.Q_STATESTATE)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at " + CallReportConstants.Q_STATESTATE, e.getLocation());
                     // An unknown state name throws IllegalArgumentException, which is not wrapped
@@ -237,7 +240,8 @@ public class CallReportReader {
 
     /**
      * Each call reference keeps its saved id, which the restore context maps to a ref valid in the
-     * current session.
+     * current session. A call written in full is stored in the cache, and its saved id is mapped
+     * to the new ref in the restore context.
      */
     private List<ApiCallDetailsRef> readCalls(XMLEventReader eventReader, XMLEvent e) throws XMLStreamException, CallReportParseException {
         assert (e.isStartElement() && e.asStartElement().getName().equals(CallReportConstants.Q_CALLS));
@@ -256,6 +260,16 @@ public class CallReportReader {
                 // An unresolved id is still added as null, so the call list keeps one entry per
                 // saved reference.
                 res.add(newRef);
+            } else if (e.isStartElement() && e.asStartElement().getName().equals(SerializableApiCallDetailsConstants.Q_CALL)) {
+                Location location = e.getLocation();
+                try {
+                    SerializableApiCallDetails details = SerializableApiCallDetailsReader.readCall(eventReader, e);
+                    ApiCallDetailsRef newRef = cache.registerApiCallDetails(details);
+                    callRestoreContext.registerNewApiCallDetailsRef(details.getId(), newRef);
+                    res.add(newRef);
+                } catch (SerializableApiCallDetailsReader.ApiCallDetailsParseException ex) {
+                    throw new CallReportParseException(ex, location);
+                }
             } else if ((e.isEndElement() && e.asEndElement().getName().equals(CallReportConstants.Q_CALLS))) {
                 break;
             } else {
@@ -305,7 +319,7 @@ public class CallReportReader {
             if (e.isStartElement()) {
                 if (e.asStartElement().getName().equals(CallReportConstants.Q_TYPE)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at start", e.getLocation());
                     try {
@@ -315,13 +329,13 @@ public class CallReportReader {
                     }
                 } else if (e.asStartElement().getName().equals(CallReportConstants.Q_TEXT)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at name", e.getLocation());
                     text = e.asCharacters().getData();
                 } else if (e.asStartElement().getName().equals(CallReportConstants.Q_TIME_IN_MS)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at name", e.getLocation());
                     // Non-numeric text throws NumberFormatException, which is not wrapped in a
@@ -329,7 +343,7 @@ public class CallReportReader {
                     timeMs = Long.parseLong(e.asCharacters().getData());
                 } else if (e.asStartElement().getName().equals(CallReportConstants.Q_EXCEPTION)) {
                     assert (eventReader.hasNext());
-                    e = eventReader.nextEvent();
+                    e = SerializableApiCallDetailsReader.nextTextEvent(eventReader);
                     if (!e.isCharacters())
                         throw new CallReportParseException("Expected characters at name", e.getLocation());
                     exception = e.asCharacters().getData();

@@ -1,6 +1,7 @@
 package be.zalbera.ilabt.jfed.call_log_output;
 
 import be.zalbera.ilabt.jfed.highlevel.stitcher.StitchingReportFactory;
+import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsCache;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -12,14 +13,17 @@ import javax.inject.Singleton;
 public class CallReportReaderFactory {
     private final CallReportFactory callReportFactory;
     private final StitchingReportFactory stitchingReportFactory;
+    private final ApiCallDetailsCache cache;
 
     @Inject
-    public CallReportReaderFactory(CallReportFactory callReportFactory, StitchingReportFactory stitchingReportFactory) {
+    public CallReportReaderFactory(CallReportFactory callReportFactory, StitchingReportFactory stitchingReportFactory,
+                                   ApiCallDetailsCache cache) {
         this.callReportFactory = callReportFactory;
         this.stitchingReportFactory = stitchingReportFactory;
+        this.cache = cache;
     }
 
     public CallReportReader createCallReportReader(CallRestoreContext callRestoreContext){
-        return new CallReportReader(callRestoreContext, callReportFactory, stitchingReportFactory);
+        return new CallReportReader(callRestoreContext, callReportFactory, stitchingReportFactory, cache);
     }
 }

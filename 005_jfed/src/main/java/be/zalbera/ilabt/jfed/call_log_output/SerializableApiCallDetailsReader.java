@@ -11,6 +11,7 @@ import java.util.Date;
 
 import javax.xml.namespace.QName;
 import javax.xml.stream.Location;
+import javax.xml.stream.XMLEventFactory;
 import javax.xml.stream.XMLEventReader;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.events.XMLEvent;
@@ -80,7 +81,7 @@ public class SerializableApiCallDetailsReader {
 		String protogeniSpewLogUrl = null;
 		String exceptionString = null;
 
-		// Leaf elements are read by taking the one event after their start tag. Their own end tag
+		// Leaf elements are read by taking the whole text after their start tag. Their own end tag
 		// then comes back through this loop, where it is ignored as an end element with a
 		// different name.
 		while (eventReader.hasNext()) {
@@ -88,11 +89,11 @@ public class SerializableApiCallDetailsReader {
 			if (e.isStartElement()) {
 				if (e.asStartElement().getName().equals(Q_AUTHORITY_NAME) ||
 						e.asStartElement().getName().equals(Q_AUTHORITY_NAME_ALT)) {
-					// Only the single event right after the start tag is read. If it is text, only
-					// that text is kept. If it is not text, the element is empty, and that event
-					// is the element's end tag, which is consumed here.
+					// The text right after the start tag is read whole. If there is no text, the
+					// element is empty, and the event read is the element's end tag, which is
+					// consumed here.
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						authorityName = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -101,7 +102,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_AUTHORITY_URN)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						authorityUrn = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -110,7 +111,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_BASE_SERVER_URL)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						baseServerUrl = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -119,7 +120,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CALL_SERVER_URL)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						callServerUrl = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -128,7 +129,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_USER_URN)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionUserUrn = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -137,7 +138,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_HTTP_BASIC_AUTHENTICATION_USERNAME)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionBasicHttpAuthenticationUsername = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -146,7 +147,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_CONFIG_TYPE)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionType = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -155,7 +156,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_CONFIG_AUTH_METHOD)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionAuthenticationMethod = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -164,7 +165,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_CONFIG_PROTOCOL)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionProtocol = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -177,7 +178,7 @@ public class SerializableApiCallDetailsReader {
 					proxyInfo = readProxyInfo(eventReader, e);
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_ID)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionId = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -186,7 +187,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_CONNECTION_USER_CERTS)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						connectionUserCertificates = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -195,7 +196,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HTTP_REQUEST_LINE)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						httpRequestStatusLine = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -204,7 +205,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HTTP_REQUEST_HEADERS)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						httpRequestHeaders = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -213,7 +214,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HTTP_REQUEST)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						httpRequest = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -222,7 +223,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HTTP_STATUS_LINE)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						httpResponseStatusLine = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -231,7 +232,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HTTP_RESPONSE_HEADERS)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						httpResponseHeaders = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -240,7 +241,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HTTP_REPLY)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						httpResponse = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -249,7 +250,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_API_NAME)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						apiName = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -258,7 +259,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_JAVA_METHOD_NAME)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						javaMethodName = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -267,7 +268,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_GENI_METHOD_NAME)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						geniMethodName = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -276,7 +277,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_METHOD_PARAMETERS)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						methodParameters = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -285,7 +286,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_XMLRPC_REQUEST)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						xmlRpcRequestJsonString = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -294,7 +295,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_XMLRPC_REPLY)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						xmlRpcResponseJsonString = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -303,7 +304,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_GENI_VALUE)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						xmlRpcGeniResponseValue = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -312,7 +313,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_GENI_OUTPUT)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						xmlRpcGeniResponseOutput = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -321,7 +322,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_GENI_CODE)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						xmlRpcGeniResponseCode = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -332,7 +333,7 @@ public class SerializableApiCallDetailsReader {
 					// Unlike the text fields, this value is parsed. Text that is not a plain
 					// integer (surrounding whitespace included) throws NumberFormatException.
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						geniResponseCode = Integer.parseInt(e.asCharacters().getData());
 					} else {
@@ -341,7 +342,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_GENI_RESPONSE_CODE_DESCRIPTION)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						geniResponseCodeDescription = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -352,7 +353,7 @@ public class SerializableApiCallDetailsReader {
 					// Any text other than "true", in any letter case, yields false, not null. An
 					// empty element leaves the field null.
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						geniResponseCodeIsSuccess = Boolean.parseBoolean(e.asCharacters().getData());
 					} else {
@@ -361,7 +362,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_GENI_RESPONSE_OUTPUT)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						geniResponseOutput = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -370,7 +371,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_RAW_RESPONSE)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						rawValue = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -378,21 +379,18 @@ public class SerializableApiCallDetailsReader {
 						assert e.isEndElement(); // should be end tag of Attribute
 					}
 				} else if (e.asStartElement().getName().equals(Q_START_TIME)) {
-					// Start and end times have no empty-element branch: the event after the tag
-					// must be text.
+					// An empty element, as written for an unset time, leaves the time null.
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
-					assert e.isCharacters();
-					startTime = getDateFromString(e.asCharacters().getData());
+					e = nextTextEvent(eventReader);
+					startTime = e.isCharacters() ? getDateFromString(e.asCharacters().getData()) : null;
 				} else if (e.asStartElement().getName().equals(Q_END_TIME) ||
 						e.asStartElement().getName().equals(Q_END_TIME_ALT)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
-					assert e.isCharacters();
-					stopTime = getDateFromString(e.asCharacters().getData());
+					e = nextTextEvent(eventReader);
+					stopTime = e.isCharacters() ? getDateFromString(e.asCharacters().getData()) : null;
 				} else if (e.asStartElement().getName().equals(Q_PROTOGENI_SPEW_LOG_URL)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						protogeniSpewLogUrl = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -401,7 +399,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_EXCEPTION)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						exceptionString = e.asCharacters().getData(); // might add empty String. That's fine.
 					} else {
@@ -454,7 +452,7 @@ public class SerializableApiCallDetailsReader {
 			if (e.isStartElement()) {
 				if (e.asStartElement().getName().equals(Q_HOSTNAME)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						hostname = e.asCharacters().getData();
 					} else {
@@ -463,7 +461,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_PORT)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						// Non-numeric port text throws NumberFormatException.
 						port = Integer.parseInt(e.asCharacters().getData());
@@ -473,7 +471,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_USERNAME)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						username = e.asCharacters().getData();
 					} else {
@@ -482,7 +480,7 @@ public class SerializableApiCallDetailsReader {
 					}
 				} else if (e.asStartElement().getName().equals(Q_HOST_KEY)) {
 					assert eventReader.hasNext();
-					e = eventReader.nextEvent();
+					e = nextTextEvent(eventReader);
 					if (e.isCharacters()) {
 						hostkey = e.asCharacters().getData();
 					} else {
@@ -505,6 +503,20 @@ public class SerializableApiCallDetailsReader {
 			}
 		}
 		throw createUnexpectedEndException(Q_PROXY_INFO, e.getLocation());
+	}
+
+	/**
+	 * Returns the next event; text split over several character events (by entities, CDATA or
+	 * length) comes back whole as one characters event.
+	 */
+	static XMLEvent nextTextEvent(XMLEventReader eventReader) throws XMLStreamException {
+		XMLEvent e = eventReader.nextEvent();
+		if (!e.isCharacters() || !eventReader.hasNext() || !eventReader.peek().isCharacters())
+			return e;
+		StringBuilder text = new StringBuilder(e.asCharacters().getData());
+		while (eventReader.hasNext() && eventReader.peek().isCharacters())
+			text.append(eventReader.nextEvent().asCharacters().getData());
+		return XMLEventFactory.newInstance().createCharacters(text.toString());
 	}
 
 	/**

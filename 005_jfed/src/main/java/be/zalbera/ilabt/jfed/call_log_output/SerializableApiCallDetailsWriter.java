@@ -95,13 +95,13 @@ public class SerializableApiCallDetailsWriter {
             xtw.add(eventFactory.createEndElement(SerializableApiCallDetailsConstants.Q_CONNECTION_HTTP_BASIC_AUTHENTICATION_USERNAME, null));
         }
 
-        if (apiCallDetails.getConnectionType() != null) {
+        if (apiCallDetails.getConnectionAuthenticationMethod() != null) {
             xtw.add(eventFactory.createStartElement(SerializableApiCallDetailsConstants.Q_CONNECTION_CONFIG_AUTH_METHOD, null, null));
             xtw.add(eventFactory.createCharacters(apiCallDetails.getConnectionAuthenticationMethod()));
             xtw.add(eventFactory.createEndElement(SerializableApiCallDetailsConstants.Q_CONNECTION_CONFIG_AUTH_METHOD, null));
         }
 
-        if (apiCallDetails.getConnectionType() != null) {
+        if (apiCallDetails.getConnectionProtocol() != null) {
             xtw.add(eventFactory.createStartElement(SerializableApiCallDetailsConstants.Q_CONNECTION_CONFIG_PROTOCOL, null, null));
             xtw.add(eventFactory.createCharacters(apiCallDetails.getConnectionProtocol()));
             xtw.add(eventFactory.createEndElement(SerializableApiCallDetailsConstants.Q_CONNECTION_CONFIG_PROTOCOL, null));
@@ -139,7 +139,7 @@ public class SerializableApiCallDetailsWriter {
         xtw.add(eventFactory.createEndElement(SerializableApiCallDetailsConstants.Q_HTTP_STATUS_LINE, null));
 
         xtw.add(eventFactory.createStartElement(SerializableApiCallDetailsConstants.Q_HTTP_RESPONSE_HEADERS, null, null));
-        xtw.add(eventFactory.createCharacters(apiCallDetails.getHttpResponseStatusLine()));
+        xtw.add(eventFactory.createCharacters(apiCallDetails.getHttpResponseHeaders()));
         xtw.add(eventFactory.createEndElement(SerializableApiCallDetailsConstants.Q_HTTP_RESPONSE_HEADERS, null));
 
         xtw.add(eventFactory.createStartElement(SerializableApiCallDetailsConstants.Q_HTTP_REPLY, null, null));

@@ -7,6 +7,7 @@ import be.zalbera.ilabt.jfed.lowlevel.connection.JFedConnection;
 import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
+import com.google.protobuf.ExtensionRegistry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,7 +61,10 @@ public abstract class ApiCallDetailsCache {
         InflaterInputStream dflIn = new InflaterInputStream(bais);
 
         try {
-            ApiCallDetailsProtos.PBApiCallDetails pbDetails = ApiCallDetailsProtos.PBApiCallDetails.parseFrom(dflIn);
+            // The SSH proxy fields are extensions, which are only parsed when registered.
+            ExtensionRegistry extensions = ExtensionRegistry.newInstance();
+            ApiCallDetailsProtos.registerAllExtensions(extensions);
+            ApiCallDetailsProtos.PBApiCallDetails pbDetails = ApiCallDetailsProtos.PBApiCallDetails.parseFrom(dflIn, extensions);
 
             JFedConnection.ProxyInfo proxyInfo = null;
 
@@ -127,8 +131,8 @@ public abstract class ApiCallDetailsCache {
                     pbDetails.hasGeniCodeIsSuccess() ? pbDetails.getGeniCodeIsSuccess() : null,
                     pbDetails.getGeniResponseOutput(),
                     pbDetails.getRawValue(),
-                    new Date(pbDetails.getStartTime()),
-                    new Date(pbDetails.getStopTime()),
+                    pbDetails.hasStartTime() ? new Date(pbDetails.getStartTime()) : null,
+                    pbDetails.hasStopTime() ? new Date(pbDetails.getStopTime()) : null,
                     pbDetails.getProtogeniSpewLogUrl(),
                     pbDetails.hasExceptionString() ? pbDetails.getExceptionString() : null
                     );
@@ -185,11 +189,23 @@ public abstract class ApiCallDetailsCache {
         if (apiCallDetails.getConnectionSslAuthUserUrn() != null) {
             builder.setConnectionSslAuthUserUrn(apiCallDetails.getConnectionSslAuthUserUrn());
         }
+        if (apiCallDetails.getConnectionBasicHttpAuthUsername() != null) {
+            builder.setConnectionBasicHttpAuthUsername(apiCallDetails.getConnectionBasicHttpAuthUsername());
+        }
         if (apiCallDetails.getConnectionId() != null) {
             builder.setConnectionId(apiCallDetails.getConnectionId());
         }
         if (apiCallDetails.getConnectionSslAuthUserCertificates() != null) {
             builder.setConnectionSslAuthUserCertificates(apiCallDetails.getConnectionSslAuthUserCertificates());
+        }
+        if (apiCallDetails.getConnectionAuthenticationMethod() != null) {
+            builder.setConnectionAuthenticationMethod(apiCallDetails.getConnectionAuthenticationMethod());
+        }
+        if (apiCallDetails.getConnectionProtocol() != null) {
+            builder.setConnectionProtocol(apiCallDetails.getConnectionProtocol());
+        }
+        if (apiCallDetails.getConnectionType() != null) {
+            builder.setConnectionType(apiCallDetails.getConnectionType());
         }
 
         // Getter and protobuf field names differ here and for the response fields below; keep the
