@@ -225,8 +225,9 @@ public class EventListExtraXml implements ExtraXml {
             cachedComparisonHelper = sw.getBuffer().toString();
         } catch (XMLStreamException e) {
             LOG.error("Error creating EventListExtraXml comparisonHelper. Because of this, EventListExtraXml equals and hashCode won't work correctly.");
-            // Falls back to the toString output so equals and hashCode still get a value.
-            cachedComparisonHelper = this + "";
+            // Falls back to the object's identity, so equals and hashCode still get a value
+            // (toString would call hashCode, and so this method, again).
+            cachedComparisonHelper = getClass().getName() + "@" + System.identityHashCode(this);
         }
 
         return cachedComparisonHelper;
