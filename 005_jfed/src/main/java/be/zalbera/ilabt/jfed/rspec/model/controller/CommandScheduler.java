@@ -119,8 +119,9 @@ public class CommandScheduler {
         if (service.getStatus().equals(Animation.Status.RUNNING)){
             startingTime = System.currentTimeMillis() - elapsedTime;
         }
-        // Seeking: running commands are interrupted and marked finished.
-        for(ExperimentCommand comm : commandThreads.keySet()) {
+        // Seeking: running commands are interrupted and marked finished. A copy is iterated, since
+        // finishing a command removes it from commandThreads.
+        for(ExperimentCommand comm : new ArrayList<>(commandThreads.keySet())) {
             commandThreads.get(comm).interrupt();
             comm.setFinished(true);
         }

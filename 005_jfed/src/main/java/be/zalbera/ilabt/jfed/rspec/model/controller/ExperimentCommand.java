@@ -154,13 +154,14 @@ public class ExperimentCommand implements Runnable {
         // A missing connection still leaves an output record carrying the error text.
         final Connection sshConnection = sshConnectionProvider.getConnection(nodeUniqueId.get(), BlockingMode.WAIT_FOR_SINGLE);
         if (sshConnection == null) {
+            final String error = "Unable to execute command: connection is null.\n";
             javafx.application.Platform.runLater(() -> {
                     started.set(true);
-                    err.set("Unable to execute command: connection is null.\n");
+                    err.set(error);
                     finished.set(true);
             });
             output.setOutput("");
-            output.setError(err.get());
+            output.setError(error);
             output.stop();
             outputCollection.add(output);
             return;
@@ -187,18 +188,18 @@ public class ExperimentCommand implements Runnable {
                             break;
                         byte[] finalOutput = Arrays.copyOf(lineOut, charsRead);
                         String str = new String(finalOutput, "UTF-8");
-                        // Append each received line with the platform line separator
+                        // Append each received line end as the platform line separator
                         while(str.contains("\n")) {
                             synchronized (this.result){
                                 this.result.set(this.result.get() + str.substring(0, str.indexOf("\n")) + System.lineSeparator());
                             }
                             str = str.substring(str.indexOf("\n") + 1);
                         }
-                        // A trailing fragment without a newline also gets a separator. For
-                        // example, "a\nb" appends "a", separator, "b", separator.
+                        // A trailing fragment without a newline is appended as it is; the rest of its
+                        // line comes with the next read.
                         if(!str.isEmpty()){
                             synchronized (this.result){
-                                this.result.set(this.result.get() + str + System.lineSeparator());
+                                this.result.set(this.result.get() + str);
                             }
                         }
                     }
@@ -225,7 +226,7 @@ public class ExperimentCommand implements Runnable {
                         }
                         if(!str.isEmpty()){
                             synchronized (this.err){
-                                this.err.set(this.err.get() + str + System.lineSeparator());
+                                this.err.set(this.err.get() + str);
                             }
                         }
                     }
