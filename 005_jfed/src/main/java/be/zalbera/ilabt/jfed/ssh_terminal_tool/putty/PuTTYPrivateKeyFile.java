@@ -332,13 +332,14 @@ public class PuTTYPrivateKeyFile {
 
     /**
      * The key is decoded before the MAC check because the MAC covers the decoded private fields. A
-     * wrong passphrase yields garbage plaintext, which the MAC mismatch reports unless decoding
-     * the garbage throws first.
+     * wrong passphrase yields garbage plaintext, which the MAC mismatch reports (and drops) unless
+     * decoding the garbage throws first.
      */
     public void unlock(String passphrase) {
         privateKey = linesToPrivateKey(lines, passphrase);
 
         if (!verifyMac(passphrase)) {
+            privateKey = null;
             throw new MalformedPPKException("PPK file MAC is incorrect.");
         }
     }

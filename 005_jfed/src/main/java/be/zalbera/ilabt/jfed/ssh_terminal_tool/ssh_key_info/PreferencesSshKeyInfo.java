@@ -115,11 +115,12 @@ public class PreferencesSshKeyInfo extends AbstractSshKeyInfo {
                 return;
             }
 
-            // The keys are compared only when the private key is RSA with CRT fields; in every
-            // other case no match check is made.
+            // The keys are compared (modulus and exponent) only when the private key is RSA with CRT
+            // fields; in every other case no match check is made.
             if(privateKey instanceof RSAPrivateCrtKey && publicKey instanceof RSAPublicKey ){
                 RSAPrivateCrtKey rsaPrivateKey=(RSAPrivateCrtKey) privateKey;
-                if (!rsaPrivateKey.getPublicExponent().equals(((RSAPublicKey) publicKey).getPublicExponent())) {
+                if (!rsaPrivateKey.getModulus().equals(((RSAPublicKey) publicKey).getModulus())
+                        || !rsaPrivateKey.getPublicExponent().equals(((RSAPublicKey) publicKey).getPublicExponent())) {
                     LOG.debug("Public and private key do not match!");
 
                     this.complete=false;
@@ -188,7 +189,7 @@ public class PreferencesSshKeyInfo extends AbstractSshKeyInfo {
         //this can be a an encrypted or unencrypted PEM file
         String pemKey = privKeyText;
         if (privKeyText==null)
-            privKeyText = new String(KeyUtil.privateKeyToAnyPem(privateKey));
+            pemKey = new String(KeyUtil.privateKeyToAnyPem(privateKey));
 
         //write it to a unencrypted (temporary) pem file
         TmpContentFile unlockedPrivateKeyFile = new TmpContentFile("sskKeyPrefUE", ".pem", pemKey, true);
