@@ -16,8 +16,8 @@ public class RspecXmlConstants {
     public static final QName Q_RSPEC = new QName(NS_GENI_V3, "rspec");
     public static final QName Q_NODE = new QName(NS_GENI_V3, "node");
     public static final QName Q_LINK = new QName(NS_GENI_V3, "link");
-    public static final QName Q_HOST = new QName(NS_GENI_V3, "host");
-    public static final QName Q_EMULAB_VNODE = new QName(NS_EMULAB, "vnode");
+    public static final QName Q_NODE_HOST = new QName(NS_GENI_V3, "host");
+    public static final QName Q_NODE_VNODE = new QName(NS_EMULAB, "vnode");
     public static final QName Q_STITCHING = new QName(NS_STITCHING, "stitching");
     /** The experiment command element, and the name older versions wrote it under by error. */
     public static final QName Q_JFEDCOMMAND_EXP_COMMAND = new QName(NS_JFED_COMMAND, "experimentCommand");

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 public class EventListExtraXmlTest {
 
-    static List<ExtraXml> read(String xml) throws Exception {
+    public static List<ExtraXml> read(String xml) throws Exception {
         XMLEventReader reader = XMLInputFactory.newFactory().createXMLEventReader(new StringReader(xml));
         return EventListExtraXml.readExtraElements(reader.nextTag(), reader);
     }

@@ -349,11 +349,11 @@ public class FXModelRspec implements ModelRspec {
         nodes.remove(node);
         linksToDelete.forEach(this::deleteLink);
 
-        // Barrier commands are matched on getNodeUniqueID against the node's client id, and every
-        // matching command is removed from each segment.
+        // Barrier commands are matched on getNodeUniqueID against the node's unique id, and every
+        // matching command is removed from each segment (streaming over a copy of its list).
         for (ExperimentBarrierSegment b : barrierSegments) {
-            b.getCommands().stream()
-                    .filter(c -> c.getNodeUniqueID().equals(node.getClientId()))
+            new ArrayList<>(b.getCommands()).stream()
+                    .filter(c -> c.getNodeUniqueID().equals(node.getUniqueId()))
                     .forEach(b::deleteCommand);
         }
     }
