@@ -181,9 +181,9 @@ public class GtsRest extends RestApi {
                                        @ApiMethodParameter(name = "gtsAuthenticationToken", parameterType = ApiMethodParameterType.STRING, hint = "GTS Authentication token") String gtsAuthenticationToken,
                                        @ApiMethodParameter(name = "login", parameterType = ApiMethodParameterType.STRING, hint = "Login identifier of the user") String login
     ) throws JFedException {
-        String javaName = "queryUsers";
+        String javaName = "queryUser";
 
-        String relUrl = "/query/taasUser";
+        String relUrl = "/query/taasUser/" + login;
 
         Map<String, Object> methodParams = makeMethodParameters(
                 "gtsAuthenticationToken", gtsAuthenticationToken,
