@@ -8,7 +8,7 @@ import java.util.Objects;
 public class ServerType {
 
     public enum GeniServerRole {
-        GTS_REST
+        AM, PROTOGENI_SA, PROTOGENI_CH, GENI_CH, GENI_CH_SA, GENI_CH_MA, PlanetLabSliceRegistry, SCS, OCCI, GTS_REST
     }
 
     private final GeniServerRole role;
@@ -25,6 +25,11 @@ public class ServerType {
 
     public int getVersion() {
         return version;
+    }
+
+    @Override
+    public String toString() {
+        return role + " v" + version;
     }
 
     @Override

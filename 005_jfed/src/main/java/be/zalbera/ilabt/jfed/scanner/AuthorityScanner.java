@@ -233,8 +233,10 @@ public class AuthorityScanner {
 					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.PlanetLabSliceRegistry, 1), "https://" + new ServerBase(serverBase.hostname, 12345, serverBase.path) + "");
 					break;
 				case FOAM: {
-					//AM on port 3626, at foam/gapi/1 and foam/gapi/2
-					String serverPath = serverBase.toString().replaceAll("foam/gapi.*", "");
+					//AM on port 3626, at foam/gapi/1 and foam/gapi/2, below the base's own path
+					String serverPath = serverBase.path == null ? null : serverBase.path.replaceAll("/?foam/gapi.*", "");
+					if (serverPath != null && serverPath.isEmpty())
+						serverPath = null;
 					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.AM, 1), "https://" + new ServerBase(serverBase.hostname, 3626, serverPath) + "foam/gapi/1");
 					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.AM, 2), "https://" + new ServerBase(serverBase.hostname, 3626, serverPath) + "foam/gapi/2");
 					break;
@@ -422,6 +424,7 @@ public class AuthorityScanner {
 			String newHrn = (String) valueHt.get("hrn");
 			if (newHrn != null) {
 				wizardCreatedGeniAuthority.updateHrn(newHrn);
+				hrns.add(ScanCertainty.RECV_FROM_SERVER, newHrn);
 			}
 
 			String newUrn = (String) valueHt.get("urn");
@@ -442,7 +445,7 @@ public class AuthorityScanner {
 				}
 			}
 			if (valueHt.get("orca_version") != null) {
-				wizardCreatedGeniAuthority.updateType(amType);
+				wizardCreatedGeniAuthority.updateType(AuthorityType.ORCA.toString());
 				types.add(ScanCertainty.RECV_FROM_SERVER, AuthorityType.ORCA);
 			}
 

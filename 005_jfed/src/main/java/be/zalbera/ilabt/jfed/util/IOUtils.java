@@ -2,6 +2,8 @@ package be.zalbera.ilabt.jfed.util;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,6 +15,17 @@ public class IOUtils {
 
     public static String fileToString(File file) throws IOException {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The stack trace as text; empty for null.
+     */
+    public static String exceptionToStacktraceString(Throwable t) {
+        if (t == null)
+            return "";
+        StringWriter out = new StringWriter();
+        t.printStackTrace(new PrintWriter(out));
+        return out.toString();
     }
 
     /**

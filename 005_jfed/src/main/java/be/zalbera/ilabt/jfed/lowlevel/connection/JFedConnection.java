@@ -1,11 +1,32 @@
 package be.zalbera.ilabt.jfed.lowlevel.connection;
 
+import be.zalbera.ilabt.jfed.lowlevel.authority.SfaAuthority;
+
 import java.util.Objects;
 
 /**
  * A connection to a testbed server.
  */
 public class JFedConnection {
+
+    /**
+     * What a connection is for, shown when debugging calls: the authority and a note.
+     */
+    public static class DebugInfo {
+        private final boolean debug;
+        private final SfaAuthority authority;
+        private final String note;
+
+        public DebugInfo(boolean debug, SfaAuthority authority, String note) {
+            this.debug = debug;
+            this.authority = authority;
+            this.note = note;
+        }
+
+        public SfaAuthority getAuthority() {
+            return authority;
+        }
+    }
 
     /**
      * A proxy that calls go through.

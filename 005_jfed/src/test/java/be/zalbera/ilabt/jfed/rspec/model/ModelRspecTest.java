@@ -62,7 +62,7 @@ public class ModelRspecTest {
         assertSameRspec(EXPECTED, model.toGeni3Rspec());
         assertTrue(model.toGeni3Rspec().contains("xsi:schemaLocation"));
         assertEquals(2, model.getAllComponentManagerUrns().size());
-        assertEquals("a", model.getNodesByAuthority(new SfaAuthority(GeniUrn.parse(CM))).get(0).getClientId());
+        assertEquals("a", model.getNodesByAuthority(new SfaAuthority(CM, null, null, null, null, null, null)).get(0).getClientId());
         assertEquals("b", model.getInterfaceByClientId("b:if0").getNode().getClientId());
 
         ModelRspec copy = model.copy();
