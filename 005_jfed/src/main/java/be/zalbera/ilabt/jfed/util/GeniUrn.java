@@ -35,9 +35,9 @@ public class GeniUrn {
                 : new GeniUrn(parts[0].substring(0, colon), parts[0].substring(colon + 1), parts[1], parts[2]);
     }
 
-    /** The last part, e.g. "cm" or the name of a node. */
+    /** The whole URN as text. */
     public String getValue() {
-        return value;
+        return toString();
     }
 
     public String getResourceType() {

@@ -7,15 +7,25 @@ import be.zalbera.ilabt.jfed.util.KeyUtil;
 import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A testbed authority: its URN and HRN, the URL of each server type, its type, and the SSL
  * certificates and certificate host-name aliases to trust for it.
  */
 public class SfaAuthority {
+
+    /**
+     * Ways in which an authority differs from the usual behaviour.
+     */
+    public enum SpecialCase {
+        FORCE_RENEW_AFTER_CREATESLIVER
+    }
+
     private GeniUrn urn;
     private String hrn;
     private final String country;
@@ -25,6 +35,7 @@ public class SfaAuthority {
     private String type;
     private final List<String> pemSslTrustCerts = new ArrayList<>();
     private List<String> allowedCertificateHostnameAliases = new ArrayList<>();
+    private final Set<SpecialCase> specialCases = EnumSet.noneOf(SpecialCase.class);
 
     public SfaAuthority(String urn, String hrn, String country, Map<ServerType, URL> urls, String gid, String source, String type) {
         this.urn = GeniUrn.parse(urn);
@@ -58,6 +69,14 @@ public class SfaAuthority {
 
     public URL getUrl(ServerType serverType) {
         return urls.get(serverType);
+    }
+
+    public boolean hasSpecialCase(SpecialCase specialCase) {
+        return specialCases.contains(specialCase);
+    }
+
+    public void addSpecialCase(SpecialCase specialCase) {
+        specialCases.add(specialCase);
     }
 
     public void updateUrn(String urn) {

@@ -1,6 +1,10 @@
 package be.zalbera.ilabt.jfed.lowlevel.connection;
 
+import be.zalbera.ilabt.jfed.log.ApiCallDetails;
+import be.zalbera.ilabt.jfed.log.Logger;
 import be.zalbera.ilabt.jfed.lowlevel.JFedException;
+import be.zalbera.ilabt.jfed.lowlevel.authority.SfaAuthority;
+import be.zalbera.ilabt.jfed.util.XmlRpcPrintUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -8,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Date;
 import java.util.Vector;
 
 import javax.net.ssl.HostnameVerifier;
@@ -42,6 +47,31 @@ public class SfaConnection extends JFedConnection {
 
     public DebugInfo getDebugInfo() {
         return debugInfo;
+    }
+
+    /**
+     * As call(method, params), handing the call's details to the logger when one is given.
+     */
+    public Object call(String method, Vector<Object> params, Logger logger) throws JFedException {
+        Date start = new Date();
+        Object result = null;
+        String error = null;
+        try {
+            result = call(method, params);
+            return result;
+        } catch (JFedException e) {
+            error = e.toString();
+            throw e;
+        } finally {
+            if (logger != null) {
+                SfaAuthority authority = debugInfo == null ? null : debugInfo.getAuthority();
+                logger.fireResult(new ApiCallDetails(null, authority == null ? null : authority.getUrnString(), url.toString(),
+                        url.toString(), null, null, null, null, null, null, "https", "xmlrpc", null, null, null, null, null, null,
+                        "SFA XML-RPC", method, method, XmlRpcPrintUtil.xmlRpcObjectToString(params), XmlRpcPrintUtil.xmlRpcObjectToString(params),
+                        XmlRpcPrintUtil.xmlRpcObjectToString(result), null, null, null, null, null, null, null,
+                        XmlRpcPrintUtil.xmlRpcObjectToString(result), start, new Date(), null, error));
+            }
+        }
     }
 
     /**
