@@ -2,8 +2,6 @@ package be.zalbera.ilabt.jfed.lowlevel.api;
 
 import be.zalbera.ilabt.jfed.log.ApiCallDetails;
 import be.zalbera.ilabt.jfed.log.Logger;
-import be.zalbera.ilabt.jfed.lowlevel.ApiCallReply;
-import be.zalbera.ilabt.jfed.lowlevel.GeniResponseCode;
 import be.zalbera.ilabt.jfed.lowlevel.HttpCallDetails;
 import be.zalbera.ilabt.jfed.lowlevel.JFedException;
 import be.zalbera.ilabt.jfed.lowlevel.ServerType;
@@ -52,60 +50,12 @@ public abstract class RestApi {
     protected abstract boolean isBusyReply(XMLRPCCallDetails res);
 
     /**
-     * The reply of a REST call: the body and the HTTP status (2xx success, 503 busy).
+     * The reply of a REST call: the body and the HTTP status (2xx success, 503 busy), judged as
+     * GtsRest's replies are.
      */
-    public static class RestReply<T> implements ApiCallReply<T> {
-        private final T value;
-        private final HttpCallDetails httpCallDetails;
-
+    public static class RestReply<T> extends GtsRest.GtsRestReply<T> {
         public RestReply(HttpCallDetails httpCallDetails, T value) {
-            this.httpCallDetails = httpCallDetails;
-            this.value = value;
-        }
-
-        @Override
-        public GeniResponseCode getGeniResponseCode() {
-            final int code = httpCallDetails.getResultHttpStatusCode();
-            return new GeniResponseCode() {
-                @Override
-                public boolean isSuccess() {
-                    return code >= 200 && code < 300;
-                }
-
-                @Override
-                public boolean isBusy() {
-                    return code == 503;
-                }
-
-                @Override
-                public int getCode() {
-                    return code;
-                }
-
-                @Override
-                public String getDescription() {
-                    return httpCallDetails.getResultHttpStatusLine();
-                }
-            };
-        }
-
-        @Override
-        public T getValue() {
-            return value;
-        }
-
-        @Override
-        public String getOutput() {
-            return null;
-        }
-
-        @Override
-        public Object getRawResult() {
-            return value;
-        }
-
-        public HttpCallDetails getHttpCallDetails() {
-            return httpCallDetails;
+            super(httpCallDetails, value);
         }
     }
 
