@@ -16,12 +16,12 @@ public abstract class BComponent extends BComplex
 {
   protected static Property newProperty(int flags, Object defaultValue, BFacets facets)
   {
-    return new Property(flags, defaultValue, facets);
+    return new Property(defaultValue);
   }
 
   protected static Action newAction(int flags, BFacets facets)
   {
-    return new Action(flags, facets);
+    return new Action();
   }
 
   /** Invokes an action: calls the component's do&lt;Name&gt;(Context) method. */

@@ -3,7 +3,7 @@ package javax.baja.sys;
 /** Stand-in for the building-automation framework (a host program that cannot be had here): only what 003_com calls. */
 public final class Property extends Slot
 {
-  Property(int flags, Object defaultValue, BFacets facets) { super(flags, facets); this.defaultValue = defaultValue; }
+  Property(Object defaultValue) { this.defaultValue = defaultValue; }
 
   public Object getDefaultValue() { return defaultValue; }
 

@@ -5,8 +5,6 @@ public final class Type
 {
   Type(Class<?> typeClass) { this.typeClass = typeClass; }
 
-  public Class<?> getTypeClass() { return typeClass; }
-
   @Override
   public String toString() { return typeClass.getSimpleName(); }
 

@@ -13,9 +13,7 @@ public final class LexiconFormatInfo
     this.args = args == null ? new Object[0] : args;
   }
 
-  public String getModule() { return module; }
   public String getKey() { return key; }
-  public Object[] getArgs() { return args; }
 
   @Override
   public boolean equals(Object o)

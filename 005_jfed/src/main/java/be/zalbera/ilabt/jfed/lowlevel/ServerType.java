@@ -23,10 +23,6 @@ public class ServerType {
         return role;
     }
 
-    public int getVersion() {
-        return version;
-    }
-
     @Override
     public String toString() {
         return role + " v" + version;

@@ -21,18 +21,9 @@ public class AggregateManager2 extends AbstractGeniAggregateManager {
     }
 
     /**
-     * The value of a GetVersion reply.
+     * A GetVersion reply; its content is read from the raw result.
      */
     public static class VersionInfo {
-        private final Hashtable<?, ?> value;
-
-        public VersionInfo(Hashtable<?, ?> value) {
-            this.value = value;
-        }
-
-        public Object getGeniApi() {
-            return value == null ? null : value.get("geni_api");
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -40,8 +31,6 @@ public class AggregateManager2 extends AbstractGeniAggregateManager {
         Object result = connection.call("GetVersion", new Vector<>());
         if (!(result instanceof Hashtable))
             throw new JFedException("GetVersion did not return a struct: " + result);
-        Hashtable<String, Object> raw = (Hashtable<String, Object>) result;
-        Object value = raw.get("value");
-        return new AggregateManagerReply<>(new VersionInfo(value instanceof Hashtable ? (Hashtable<?, ?>) value : null), raw);
+        return new AggregateManagerReply<>(new VersionInfo(), (Hashtable<String, Object>) result);
     }
 }

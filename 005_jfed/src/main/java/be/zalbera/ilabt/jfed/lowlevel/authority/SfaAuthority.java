@@ -7,11 +7,9 @@ import be.zalbera.ilabt.jfed.util.KeyUtil;
 import java.net.URL;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * A testbed authority: its URN and HRN, the URL of each server type, its type, and the SSL
@@ -35,7 +33,6 @@ public class SfaAuthority {
     private String type;
     private final List<String> pemSslTrustCerts = new ArrayList<>();
     private List<String> allowedCertificateHostnameAliases = new ArrayList<>();
-    private final Set<SpecialCase> specialCases = EnumSet.noneOf(SpecialCase.class);
 
     public SfaAuthority(String urn, String hrn, String country, Map<ServerType, URL> urls, String gid, String source, String type) {
         this.urn = GeniUrn.parse(urn);
@@ -71,12 +68,11 @@ public class SfaAuthority {
         return urls.get(serverType);
     }
 
+    /**
+     * No special cases are known for the authorities made here.
+     */
     public boolean hasSpecialCase(SpecialCase specialCase) {
-        return specialCases.contains(specialCase);
-    }
-
-    public void addSpecialCase(SpecialCase specialCase) {
-        specialCases.add(specialCase);
+        return false;
     }
 
     public void updateUrn(String urn) {

@@ -45,10 +45,6 @@ public class SfaConnection extends JFedConnection {
         return url;
     }
 
-    public DebugInfo getDebugInfo() {
-        return debugInfo;
-    }
-
     /**
      * As call(method, params), handing the call's details to the logger when one is given.
      */
