@@ -45,6 +45,7 @@ public class TestData {
         }
         props.put("duration",Long.toString(duration));
         props.put("assert",Boolean.toString(isAssert));
+        props.put("ignore",Boolean.toString(ignore));
         if (cause != null)
             props.put("cause",cause);
         return props;

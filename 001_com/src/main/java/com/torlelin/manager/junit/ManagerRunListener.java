@@ -1,6 +1,7 @@
 package com.torlelin.manager.junit;
 
 import com.torlelin.manager.api.utils.EnvironmentUtils;
+import com.torlelin.manager.client.PManager;
 import com.torlelin.manager.client.TestData;
 import com.torlelin.manager.client.TestDataPublisher;
 
@@ -89,10 +90,13 @@ public class ManagerRunListener extends ManagerJUnitTestListenerBase {
 			}
 		} else {
 			// An ignored test never reaches testStarted, so there is usually no entry and a new
-			// one is built.
+			// one is built; nor does it run its set-up, so it gets a publisher here.
 			TestData tData = getTestsData().get(description);
 			if (tData == null) {
 				tData = createTestDataFromDescription(description);
+			}
+			if (PManager.getPublisher() == null) {
+				PManager.createManagerPublisher(null);
 			}
 			try {
 				Ignore annotation = description.getAnnotation(Ignore.class);

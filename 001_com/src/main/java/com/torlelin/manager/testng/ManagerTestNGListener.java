@@ -1,6 +1,7 @@
 package com.torlelin.manager.testng;
 
 import com.torlelin.manager.api.utils.EnvironmentUtils;
+import com.torlelin.manager.client.PManager;
 import com.torlelin.manager.client.TestData;
 import com.torlelin.manager.client.TestDataPublisher;
 
@@ -92,6 +93,9 @@ public class ManagerTestNGListener extends ManagerTestNGListenerBase {
 			reportTestData(tData);
 		} else {
 			log.debug("skip ignored tests");
+			// Taken away unreported, so the next test on this thread gets only its own output.
+			TestDataPublisher.collectOutput();
+			PManager.removePublisher();
 		}
 	}
 

@@ -98,14 +98,12 @@ public class ManagerRunListenerTest {
 	@Test
 	public void ignoredTestsArePublishedOnlyWhenSkippedAreReported() {
 		System.setProperty(ManagerPropertiesConstants.MANAGER_REPORT_SKIP, "true");
-		// An ignored test never runs its set-up, so it has a publisher only if one is set for it.
-		PManager.createManagerPublisher("ignored one");
-		ManagerServer.StoredTest ignored = runSample(SampleIgnoredClass.class).get("ignored one");
+		// An ignored test never runs its set-up: the listener makes its publisher.
+		ManagerServer.StoredTest ignored = runSample(SampleIgnoredClass.class).get("SampleIgnoredClass.ignored");
 		assertEquals("not ready", ignored.properties.getString("cause"));
+		assertEquals("true", ignored.properties.getString("ignore"));
 
 		System.setProperty(ManagerPropertiesConstants.MANAGER_REPORT_SKIP, "TRUE");
-		PManager.createManagerPublisher("ignored two");
-		assertFalse(runSample(SampleIgnoredClass.class).containsKey("ignored two"));
-		PManager.removePublisher();
+		assertEquals(1, runSample(SampleIgnoredClass.class).size());
 	}
 }

@@ -40,7 +40,8 @@ public class ManagerTestNGListenerTest {
 		}
 
 		@org.testng.annotations.Test
-		public void skipped() {
+		public void aSkipped() {
+			System.out.println("output of aSkipped");
 			throw new SkipException("later");
 		}
 	}
@@ -90,14 +91,20 @@ public class ManagerTestNGListenerTest {
 		assertEquals("fail", failed.properties.getString("status"));
 		assertEquals("broken", failed.properties.getString("cause"));
 		assertEquals("true", failed.properties.getString("assert"));
+		assertEquals("false", failed.properties.getString("ignore"));
+		// The skipped test ran first: its output went with it, unreported.
+		assertFalse(failed.files.containsKey("text/out.txt"));
 		assertTrue(new String(failed.files.get("stacktrace/trace.txt"), StandardCharsets.UTF_8).contains("AssertionError: broken"));
 	}
 
 	@Test
 	public void skippedTestsArePublishedWhenAskedFor() {
 		System.setProperty(ManagerPropertiesConstants.MANAGER_REPORT_SKIP, "true");
-		ManagerServer.StoredTest skipped = runSample().get("SampleNgClass.skipped");
-		assertEquals("pass", skipped.properties.getString("status"));
+		Map<String, ManagerServer.StoredTest> tests = runSample();
+		ManagerServer.StoredTest skipped = tests.get("SampleNgClass.aSkipped");
+		assertEquals("true", skipped.properties.getString("ignore"));
 		assertFalse(skipped.properties.has("cause"));
+		assertEquals("output of aSkipped\n", new String(skipped.files.get("text/out.txt"), StandardCharsets.UTF_8));
+		assertFalse(tests.get("SampleNgClass.fails").files.containsKey("text/out.txt"));
 	}
 }
