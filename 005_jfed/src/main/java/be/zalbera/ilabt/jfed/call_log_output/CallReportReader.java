@@ -2,6 +2,7 @@ package be.zalbera.ilabt.jfed.call_log_output;
 
 import be.zalbera.ilabt.jfed.highlevel.stitcher.StitchingReport;
 import be.zalbera.ilabt.jfed.highlevel.stitcher.StitchingReportFactory;
+import be.zalbera.ilabt.jfed.log.ApiCallDetails;
 import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsCache;
 import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsRef;
 
@@ -240,8 +241,8 @@ public class CallReportReader {
 
     /**
      * Each call reference keeps its saved id, which the restore context maps to a ref valid in the
-     * current session. A call written in full is stored in the cache, and its saved id is mapped
-     * to the new ref in the restore context.
+     * current session. A call written in full is stored in the cache under a new id of this
+     * session, and its saved id is mapped to the new ref in the restore context.
      */
     private List<ApiCallDetailsRef> readCalls(XMLEventReader eventReader, XMLEvent e) throws XMLStreamException, CallReportParseException {
         assert (e.isStartElement() && e.asStartElement().getName().equals(CallReportConstants.Q_CALLS));
@@ -264,7 +265,7 @@ public class CallReportReader {
                 Location location = e.getLocation();
                 try {
                     SerializableApiCallDetails details = SerializableApiCallDetailsReader.readCall(eventReader, e);
-                    ApiCallDetailsRef newRef = cache.registerApiCallDetails(details);
+                    ApiCallDetailsRef newRef = cache.registerApiCallDetails(new ApiCallDetails(details));
                     callRestoreContext.registerNewApiCallDetailsRef(details.getId(), newRef);
                     res.add(newRef);
                 } catch (SerializableApiCallDetailsReader.ApiCallDetailsParseException ex) {

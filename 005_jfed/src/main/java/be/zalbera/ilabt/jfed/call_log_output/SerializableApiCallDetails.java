@@ -125,7 +125,14 @@ public class SerializableApiCallDetails {
     }
 
     public SerializableApiCallDetails(SerializableApiCallDetails other) {
-        this(other.getId(), other.getAuthorityName(), other.getAuthorityUrn(), other.getBaseServerUrl(), other.getCallServerUrl(), other.getProxyInfo(), other.getConnectionSslAuthUserUrn(), other.getConnectionBasicHttpAuthUsername(), other.getConnectionId(), other.getConnectionSslAuthUserCertificates(), other.getConnectionAuthenticationMethod(), other.getConnectionProtocol(), other.getConnectionType(), other.getHttpRequestStatusLine(), other.getHttpRequestHeaders(), other.getHttpRequest(), other.getHttpResponseStatusLine(), other.getHttpResponseHeaders(), other.getHttpResponse(), other.getApiName(), other.getJavaMethodName(), other.getGeniMethodName(), other.getMethodParameters(), other.getXmlRpcRequestJsonString(), other.getXmlRpcResponseJsonString(), other.getXmlRpcGeniResponseValue(), other.getXmlRpcGeniResponseOutput(), other.getXmlRpcGeniResponseCode(), other.getGeniResponseCode(), other.getGeniResponseCodeDescription(), other.getGeniResponseCodeIsSuccess(), other.getGeniResponseOutput(), other.getRawValue(), other.getStartTime(), other.getStopTime(), other.getProtogeniSpewLogUrl(), other.getExceptionString());
+        this(other.getId(), other);
+    }
+
+    /**
+     * Takes the values of another call under the given id.
+     */
+    public SerializableApiCallDetails(int id, SerializableApiCallDetails other) {
+        this(id, other.getAuthorityName(), other.getAuthorityUrn(), other.getBaseServerUrl(), other.getCallServerUrl(), other.getProxyInfo(), other.getConnectionSslAuthUserUrn(), other.getConnectionBasicHttpAuthUsername(), other.getConnectionId(), other.getConnectionSslAuthUserCertificates(), other.getConnectionAuthenticationMethod(), other.getConnectionProtocol(), other.getConnectionType(), other.getHttpRequestStatusLine(), other.getHttpRequestHeaders(), other.getHttpRequest(), other.getHttpResponseStatusLine(), other.getHttpResponseHeaders(), other.getHttpResponse(), other.getApiName(), other.getJavaMethodName(), other.getGeniMethodName(), other.getMethodParameters(), other.getXmlRpcRequestJsonString(), other.getXmlRpcResponseJsonString(), other.getXmlRpcGeniResponseValue(), other.getXmlRpcGeniResponseOutput(), other.getXmlRpcGeniResponseCode(), other.getGeniResponseCode(), other.getGeniResponseCodeDescription(), other.getGeniResponseCodeIsSuccess(), other.getGeniResponseOutput(), other.getRawValue(), other.getStartTime(), other.getStopTime(), other.getProtogeniSpewLogUrl(), other.getExceptionString());
     }
 
     /**

@@ -50,4 +50,11 @@ public class ApiCallDetails extends SerializableApiCallDetails {
                           String exceptionString) {
         super(NEXT_ID.getAndIncrement(), authorityName, authorityUrn, baseServerUrl, callServerUrl, proxyInfo, connectionSslAuthUserUrn, connectionBasicHttpAuthUsername, connectionId, connectionSslAuthUserCertificates, connectionAuthenticationMethod, connectionProtocol, connectionType, httpRequestStatusLine, httpRequestHeaders, httpRequest, httpResponseStatusLine, httpResponseHeaders, httpResponse, apiName, javaMethodName, geniMethodName, methodParameters, xmlRpcRequestJsonString, xmlRpcResponseJsonString, xmlRpcGeniResponseValue, xmlRpcGeniResponseOutput, xmlRpcGeniResponseCode, geniResponseCode, geniResponseCodeDescription, geniResponseCodeIsSuccess, geniResponseOutput, rawValue, startTime, stopTime, protogeniSpewLogUrl, exceptionString);
     }
+
+    /**
+     * A call restored from a report becomes a call of this session, under the next id.
+     */
+    public ApiCallDetails(SerializableApiCallDetails restored) {
+        super(NEXT_ID.getAndIncrement(), restored);
+    }
 }

@@ -97,11 +97,16 @@ public class CallReportTest {
         new CallReportWriter(writerCache).writeCallReport(report, file, false);
 
         MemoryApiCallDetailsCache readerCache = new MemoryApiCallDetailsCache();
+        // This session already holds a call under the saved id of the full one.
+        readerCache.registerApiCallDetails(readCall("<call id=\"" + full.getId() + "\"><authority>session</authority></call>"));
         MapContext context = new MapContext();
         CallReport read = new CallReportReaderFactory(factory, new StitchingReportFactory(), readerCache)
                 .createCallReportReader(context).readCallReport(new FileReader(file));
-        assertEquals(report, read);
-        assertEquals(new SerializableApiCallDetails(full), readerCache.getApiCallDetails(context.refs.get(full.getId())));
+        assertEquals(report.getStates().get(1), read.getStates().get(1));
+        assertEquals(Arrays.asList(context.refs.get(full.getId()), context.refs.get(sparse.getId())), read.getStates().get(0).getCalls());
+        SerializableApiCallDetails readFull = readerCache.getApiCallDetails(context.refs.get(full.getId()));
+        assertNotEquals(full.getId(), readFull.getId());
+        assertEquals(new SerializableApiCallDetails(readFull.getId(), full), readFull);
         SerializableApiCallDetails readSparse = readerCache.getApiCallDetails(context.refs.get(sparse.getId()));
         assertEquals("sparse", readSparse.getAuthorityName());
         assertNull(readSparse.getStartTime());

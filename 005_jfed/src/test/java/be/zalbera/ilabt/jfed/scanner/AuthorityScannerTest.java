@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import be.zalbera.ilabt.jfed.log.ApiCallDetails;
 import be.zalbera.ilabt.jfed.lowlevel.ServerType;
 import be.zalbera.ilabt.jfed.lowlevel.authority.SfaAuthority;
 import be.zalbera.ilabt.jfed.preferences.JFedPreferences;
@@ -23,6 +24,7 @@ import stubs.am.AggregateManagerServer;
 public class AuthorityScannerTest {
     static final String URN = "urn:publicid:IDN+stub.example.org+authority+cm";
     private AggregateManagerServer am;
+    private final List<ApiCallDetails> calls = new ArrayList<>();
 
     /** Answers yes or no to every question, and records them. */
     static class Answers implements ScanFeedback {
@@ -59,7 +61,7 @@ public class AuthorityScannerTest {
     private AuthorityScanner scanner(Answers answers, AuthorityScanner.Mode mode, String... urls) {
         AuthorityScannerInput input = new AuthorityScannerInput();
         input.urls.addAll(List.of(urls));
-        AuthorityScanner scanner = new AuthorityScanner(null, input, answers, new JFedPreferences(), false);
+        AuthorityScanner scanner = new AuthorityScanner(calls::add, input, answers, new JFedPreferences(), false);
         scanner.setMode(mode);
         return scanner;
     }
@@ -83,6 +85,7 @@ public class AuthorityScannerTest {
         assertEquals(List.of("localhost"), authority.getAllowedCertificateHostnameAliases());
         assertFalse(lines.isEmpty());
         assertTrue(scanner.getLogText().contains("calling AM GetVersion on: " + am.getUrl()));
+        assertEquals("GetVersion", calls.get(calls.size() - 1).getGeniMethodName());
     }
 
     @Test

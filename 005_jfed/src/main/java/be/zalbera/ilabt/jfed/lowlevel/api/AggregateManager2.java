@@ -28,7 +28,7 @@ public class AggregateManager2 extends AbstractGeniAggregateManager {
 
     @SuppressWarnings("unchecked")
     public AggregateManagerReply<VersionInfo> getVersion(SfaConnection connection) throws JFedException {
-        Object result = connection.call("GetVersion", new Vector<>());
+        Object result = connection.call("GetVersion", new Vector<>(), logger);
         if (!(result instanceof Hashtable))
             throw new JFedException("GetVersion did not return a struct: " + result);
         return new AggregateManagerReply<>(new VersionInfo(), (Hashtable<String, Object>) result);

@@ -12,6 +12,7 @@ import be.zalbera.ilabt.jfed.rspec.parser.EventListExtraXml;
 import be.zalbera.ilabt.jfed.rspec.parser.ExtraXml;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Makes FX models; copyModelRspec makes a deep copy that keeps the unique ids.
@@ -20,12 +21,14 @@ public class RspecFactory {
 
     /**
      * A copy of the source whose parts can be changed without touching the source; a null type
-     * keeps the source's type.
+     * keeps the source's type. A copy of another type keeps no schema location, so that its own
+     * type's is written.
      */
     public ModelRspec copyModelRspec(ModelRspec source, String newType) {
         FXModelRspec res = new FXModelRspec(newType == null ? source.getType() : newType);
-        if (source.getSchemaLocation() != null || source.getOrigDefaultNamespace() != null || !source.getNameSpaceInfo().isEmpty())
-            res.setParseData(source.getSchemaLocation(), source.getOrigDefaultNamespace(), source.getNameSpaceInfo());
+        String schemaLocation = Objects.equals(res.getType(), source.getType()) ? source.getSchemaLocation() : null;
+        if (schemaLocation != null || source.getOrigDefaultNamespace() != null || !source.getNameSpaceInfo().isEmpty())
+            res.setParseData(schemaLocation, source.getOrigDefaultNamespace(), source.getNameSpaceInfo());
         for (RspecNode node : source.getNodes()) {
             FXRspecNode copy = new FXRspecNode(node.getUniqueId(), node.getClientId());
             copy.setComponentId(text(node.getComponentId()));

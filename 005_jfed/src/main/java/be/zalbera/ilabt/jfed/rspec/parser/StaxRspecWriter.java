@@ -63,7 +63,6 @@ public class StaxRspecWriter {
         StringWriter out = new StringWriter();
         try {
             XMLOutputFactory factory = XMLOutputFactory.newInstance();
-            factory.setProperty(XMLOutputFactory.IS_REPAIRING_NAMESPACES, true);
             w = factory.createXMLEventWriter(out);
             w.add(events.createStartDocument("UTF-8", "1.0"));
             List<Namespace> namespaces = new ArrayList<>();

@@ -92,6 +92,7 @@ public class TasksTest {
         Slice slice = createSlice("demo", CM, CM);
         assertEquals("urn:publicid:IDN+stub.example.org+slice+demo", slice.getUrnString());
         assertEquals("Get User Credential", runner.getExecutions().get(0).getTask().getName());
+        sa.fetchUserCredential(null);   // again, with the credential it holds
 
         AllocateSliverTask allocate = allocate(slice);
         assertEquals(TaskExecution.State.SUCCESS, runner.run(allocate).getState());

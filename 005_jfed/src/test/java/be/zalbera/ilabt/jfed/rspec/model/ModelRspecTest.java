@@ -19,6 +19,7 @@ import be.zalbera.ilabt.jfed.rspec.parser.RspecCompare;
 import be.zalbera.ilabt.jfed.util.GeniUrn;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -59,8 +60,13 @@ public class ModelRspecTest {
     @Test
     public void aModelIsWrittenAsGeniV3AndCopiedIndependently() throws Exception {
         FXModelRspec model = twoNodes("request");
-        assertSameRspec(EXPECTED, model.toGeni3Rspec());
-        assertTrue(model.toGeni3Rspec().contains("xsi:schemaLocation"));
+        String xml = model.toGeni3Rspec();
+        assertSameRspec(EXPECTED, xml);
+        assertTrue(xml.contains("xsi:schemaLocation"));
+        // No generated prefixes: the same text each time, the elements in the default namespace.
+        assertEquals(xml, model.toGeni3Rspec());
+        assertTrue(xml.contains("<rspec xmlns=\"http://www.geni.net/resources/rspec/3\""));
+        assertTrue(xml.contains("><node "));
         assertEquals(2, model.getAllComponentManagerUrns().size());
         assertEquals("a", model.getNodesByAuthority(new SfaAuthority(CM, null, null, null, null, null, null)).get(0).getClientId());
         assertEquals("b", model.getInterfaceByClientId("b:if0").getNode().getClientId());
@@ -118,11 +124,13 @@ public class ModelRspecTest {
         a.getInterfaces().get(0).setMacAddress("00:11:22:33:44:55");
         a.getInterfaces().get(0).setComponentId("urn:publicid:IDN+wall.example.org+interface+n17:eth0");
         manifest.getExtraXml().addAll(EventListExtraXmlTest.read("<x><stitching xmlns=\"http://hpn.east.isi.edu/rspec/ext/stitch/0.1/\"/></x>"));
+        manifest.setParseData("http://www.geni.net/resources/rspec/3 http://www.geni.net/resources/rspec/3/manifest.xsd", null, Map.of());
 
         ModelRspec request = new RspecConverter().convertManifestToRequest(manifest, false, RspecFactoryFactory.getRspecFactoryInstance(ModelRspecType.FX));
         assertEquals("request", request.getType());
         assertSameRspec(EXPECTED.replace("<interface client_id=\"a:if0\"/></node>", "<interface client_id=\"a:if0\"/><keep xmlns=\"urn:x\"/></node>"),
                 request.toGeni3Rspec());
+        assertTrue(request.toGeni3Rspec(), request.toGeni3Rspec().contains("rspec/3/request.xsd\"><node"));
         assertTrue(request.getNodeByClientId("a").getLoginServices().isEmpty());
         assertEquals("n17", manifest.getNodeByClientId("a").getComponentName());
 

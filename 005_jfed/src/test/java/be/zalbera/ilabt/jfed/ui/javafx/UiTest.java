@@ -94,6 +94,7 @@ public class UiTest {
     public void theDialogReturnsTheTypedUrnOnOkAndNullOnCancel() throws Exception {
         assertEquals("urn:publicid:IDN+example.org+authority+cm", answerDialog("urn:publicid:IDN+example.org+authority+cm", "#okButton"));
         assertNull(answerDialog("urn:publicid:IDN+other+authority+cm", "#cancelButton"));
+        assertNull(answerDialog(" ", "#okButton"));
     }
 
     @Test

@@ -5,8 +5,8 @@ import javafx.scene.control.TextField;
 import javafx.stage.Stage;
 
 /**
- * Controller of AddAuthorityDialog.fxml: OK keeps the entered authority URN and closes the dialog,
- * Cancel closes it without one.
+ * Controller of AddAuthorityDialog.fxml: OK keeps the entered authority URN (none for a blank
+ * field) and closes the dialog, Cancel closes it without one.
  */
 public class AddAuthorityDialogController {
 	@FXML
@@ -25,7 +25,7 @@ public class AddAuthorityDialogController {
 
 	@FXML
 	private void ok() {
-		authorityUrn = authorityUrnField.getText();
+		authorityUrn = authorityUrnField.getText().isBlank() ? null : authorityUrnField.getText();
 		stage.close();
 	}
 
