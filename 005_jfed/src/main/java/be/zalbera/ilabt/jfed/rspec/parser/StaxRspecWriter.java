@@ -78,6 +78,21 @@ public class StaxRspecWriter {
                         ? model.getSchemaLocation()
                         : NS_GENI_V3 + " " + NS_GENI_V3 + "/" + model.getType() + ".xsd"));
             }
+            // The extension elements' prefixes are declared on the root, where an element does not declare its own.
+            List<ExtraXml> extraXml = new ArrayList<>(model.getExtraXml());
+            for (RspecNode node : model.getNodes()) {
+                extraXml.addAll(node.getExtraXml());
+                for (SliverType sliverType : node.getSliverTypes())
+                    extraXml.addAll(sliverType.getExtraXml());
+            }
+            for (RspecLink link : model.getLinks())
+                extraXml.addAll(link.getExtraXml());
+            for (ExtraXml extra : extraXml) {
+                QName name = extra.getStartElementName();
+                if (name != null && !name.getPrefix().isEmpty()
+                        && namespaces.stream().noneMatch(ns -> ns.getPrefix().equals(name.getPrefix())))
+                    namespaces.add(events.createNamespace(name.getPrefix(), name.getNamespaceURI()));
+            }
             if (model.getExpiresString() != null)
                 attributes.add(events.createAttribute("expires", model.getExpiresString()));
             w.add(events.createStartElement("", NS_GENI_V3, "rspec", attributes.iterator(), namespaces.iterator()));

@@ -18,10 +18,15 @@ import be.zalbera.ilabt.jfed.rspec.parser.EventListExtraXmlTest;
 import be.zalbera.ilabt.jfed.rspec.parser.RspecCompare;
 import be.zalbera.ilabt.jfed.util.GeniUrn;
 
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 public class ModelRspecTest {
     static final String CM = "urn:publicid:IDN+wall.example.org+authority+cm";
@@ -78,6 +83,21 @@ public class ModelRspecTest {
         assertSameRspec(EXPECTED, model.toGeni3Rspec());
         assertEquals(model.getNodeByClientId("a").getUniqueId(), copy.getNodeByClientId("renamed").getUniqueId());
         assertTrue(model.getNodeByClientId("a").getUniqueId().contains("@"));
+    }
+
+    @Test
+    public void anExtensionPrefixDeclaredOutsideItsElementIsDeclaredOnTheRoot() throws Exception {
+        String emulab = "http://www.protogeni.net/resources/rspec/ext/emulab/1";
+        String extras = "<extras xmlns:emulab=\"" + emulab + "\"><emulab:routable_control_ip/></extras>";
+        FXModelRspec model = new FXModelRspec("request");
+        FXRspecNode web = new FXRspecNode("web");
+        web.getExtraXml().addAll(EventListExtraXmlTest.read(extras));
+        web.getSliverTypes().add(new SliverTypeBuilder("raw-pc").addExtraXml(EventListExtraXmlTest.read(extras).get(0)).build());
+        model.addNode(web);
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader(model.toGeni3Rspec())));
+        assertEquals(2, doc.getElementsByTagNameNS(emulab, "routable_control_ip").getLength());
     }
 
     @Test
