@@ -1,23 +1,25 @@
 package com.torlelin.manager.client;
 
 import java.io.PrintStream;
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * PrintStream wrapper that tees every println(String) into a per-thread buffer while still writing
  * to the wrapped stream.
  */
 public class HackedPrintStream extends PrintStream {
-    private HashMap<Thread, StringBuffer> loggerStreams;
+    private Map<Thread, StringBuffer> loggerStreams;
 
-    public HackedPrintStream(PrintStream originalStream, HashMap<Thread, StringBuffer> loggerStreams) {
+    public HackedPrintStream(PrintStream originalStream, Map<Thread, StringBuffer> loggerStreams) {
         super(originalStream);
         this.loggerStreams = loggerStreams;
 
     }
 
     /**
-     * The map is shared, not copied, so the owner sees entries added here.
+     * The map is shared, not copied, so the owner sees entries added here. The owner passes a
+     * synchronized map: the out and err streams and the collector change it under different
+     * monitors.
      */
     public synchronized void logForThread(Thread threadToLogFor, StringBuffer streamToLogTo) {
         loggerStreams.put(threadToLogFor, streamToLogTo);

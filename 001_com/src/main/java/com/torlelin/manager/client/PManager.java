@@ -3,13 +3,16 @@ package com.torlelin.manager.client;
 import com.torlelin.manager.api.ManagerPublisher;
 import com.torlelin.manager.api.ManagerPublisherFactory;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Holds one publisher per thread; callers must set and read it on the same thread.
+ * Holds one publisher per thread; callers must set and read it on the same thread. The map is
+ * synchronized, since test threads may set and remove their publishers at the same time.
  */
 public class PManager {
-    private static HashMap<Thread, ManagerPublisher> threadManagerPublisher = new HashMap<>();
+    private static Map<Thread, ManagerPublisher> threadManagerPublisher = Collections.synchronizedMap(new HashMap<>());
 
     public static ManagerPublisher getPublisher() {
         return threadManagerPublisher.get(Thread.currentThread());

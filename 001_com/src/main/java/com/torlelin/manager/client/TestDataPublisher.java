@@ -8,6 +8,7 @@ import com.torlelin.manager.api.utils.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +25,7 @@ public class TestDataPublisher {
     private static Logger log = LoggerFactory.getLogger(TestDataPublisher.class);
     private static HackedPrintStream streamsOut = null;
     private static HackedPrintStream streamsErr = null;
-    private static HashMap<Thread, StringBuffer> loggerStreams = new HashMap<>();
+    private static Map<Thread, StringBuffer> loggerStreams = Collections.synchronizedMap(new HashMap<>());
 
     public static void publishResult(final TestData testData) {
         if (testData == null) {
@@ -136,10 +137,13 @@ public class TestDataPublisher {
         try {
             synchronized (threadPoolLock) {
                 threadPool.shutdown();
-                threadPool.awaitTermination(time,unit);
-                // A shut-down pool rejects new tasks, so a fresh one is installed for later
-                // publishes.
-                threadPool = Executors.newCachedThreadPool(); // so it could still run if new threads was added
+                try {
+                    threadPool.awaitTermination(time,unit);
+                } finally {
+                    // A shut-down pool rejects new tasks, so a fresh one is installed for later
+                    // publishes, even when the wait is interrupted.
+                    threadPool = Executors.newCachedThreadPool(); // so it could still run if new threads was added
+                }
             }
         } catch (InterruptedException e) {
             log.debug("Failed to wait for reporter to publish",e);

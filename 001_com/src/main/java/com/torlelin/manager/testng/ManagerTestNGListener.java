@@ -84,12 +84,22 @@ public class ManagerTestNGListener extends ManagerTestNGListenerBase {
 		// Removed whether or not skipped tests are reported, so skipped results never stay in the
 		// map.
 		TestData tData = getTestsData().remove(result);
+		if (tData == null) {
+			// Skipped before it started (a failed dependency or configuration), so onTestStart
+			// never ran: its data is made here.
+			onTestStart(result);
+			tData = getTestsData().remove(result);
+		}
 		
 		if (tData != null) {
 			tData.ignore = true;
 			tData.markFinished();
 		}
 		if (EnvironmentUtils.shouldReportSkippedTests()) {
+			// Its set-up may not have run either, so it gets a publisher here when it has none.
+			if (PManager.getPublisher() == null) {
+				PManager.createManagerPublisher(null);
+			}
 			reportTestData(tData);
 		} else {
 			log.debug("skip ignored tests");

@@ -5,11 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torlelin.manager.api.ManagerPropertiesConstants;
+import com.torlelin.manager.api.ManagerPublisher;
+import com.torlelin.manager.client.HackedPrintStream;
 import com.torlelin.manager.client.PManager;
+import com.torlelin.manager.client.TestDataPublisher;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Assert;
@@ -105,5 +114,40 @@ public class ManagerRunListenerTest {
 
 		System.setProperty(ManagerPropertiesConstants.MANAGER_REPORT_SKIP, "TRUE");
 		assertEquals(1, runSample(SampleIgnoredClass.class).size());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void parallelTestThreadsKeepTheirOwnPublisherAndOutput() throws Exception {
+		// Out and err as monitorOutput makes them, over the shared buffers, but writing nowhere.
+		Field buffers = TestDataPublisher.class.getDeclaredField("loggerStreams");
+		buffers.setAccessible(true);
+		PrintStream nowhere = new PrintStream(OutputStream.nullOutputStream());
+		PrintStream[] streams = { new HackedPrintStream(nowhere, (Map<Thread, StringBuffer>) buffers.get(null)),
+				new HackedPrintStream(nowhere, (Map<Thread, StringBuffer>) buffers.get(null)) };
+		AtomicInteger wrong = new AtomicInteger();
+		List<Thread> threads = new ArrayList<Thread>();
+		for (int i = 0; i < 4; i++) {
+			PrintStream stream = streams[i % 2];
+			threads.add(new Thread(() -> {
+				ManagerPublisher own = new ManagerPublisher(null, null, null, null, null, null);
+				try {
+					for (int k = 0; k < 200000; k++) {
+						PManager.setPublisher(own);
+						stream.println("line");
+						if (PManager.removePublisher() != own || PManager.getPublisher() != null
+								|| !"line\n".equals(TestDataPublisher.collectOutput()))
+							wrong.incrementAndGet();
+					}
+				} catch (RuntimeException e) {
+					wrong.incrementAndGet();
+				}
+			}));
+		}
+		for (Thread thread : threads)
+			thread.start();
+		for (Thread thread : threads)
+			thread.join();
+		assertEquals(0, wrong.get());
 	}
 }

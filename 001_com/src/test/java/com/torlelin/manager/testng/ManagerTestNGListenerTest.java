@@ -44,6 +44,10 @@ public class ManagerTestNGListenerTest {
 			System.out.println("output of aSkipped");
 			throw new SkipException("later");
 		}
+
+		@org.testng.annotations.Test(dependsOnMethods = "fails")
+		public void afterFails() {
+		}
 	}
 
 	private ManagerServer server;
@@ -106,5 +110,7 @@ public class ManagerTestNGListenerTest {
 		assertFalse(skipped.properties.has("cause"));
 		assertEquals("output of aSkipped\n", new String(skipped.files.get("text/out.txt"), StandardCharsets.UTF_8));
 		assertFalse(tests.get("SampleNgClass.fails").files.containsKey("text/out.txt"));
+		// Skipped for its failed dependency, without ever starting.
+		assertEquals("true", tests.get("SampleNgClass.afterFails").properties.getString("ignore"));
 	}
 }

@@ -27,10 +27,10 @@ public class EnvironmentUtils {
 			try {
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					managerProject = propManager.getProperty(ManagerPropertiesConstants.MANAGER_PROJECT);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						managerProject = propManager.getProperty(ManagerPropertiesConstants.MANAGER_PROJECT);
+					}
 				}
 			}catch (Exception e) {
 				log.debug("failed to get manager project", e);
@@ -52,10 +52,10 @@ public class EnvironmentUtils {
 			try {
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					managerUrl = propManager.getProperty(ManagerPropertiesConstants.MANAGER_URL);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						managerUrl = propManager.getProperty(ManagerPropertiesConstants.MANAGER_URL);
+					}
 				}
 			}catch (Exception e) {
 				log.debug("failed to get manager url", e);
@@ -73,10 +73,10 @@ public class EnvironmentUtils {
 			try {
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					managerUser = propManager.getProperty(ManagerPropertiesConstants.MANAGER_USER);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						managerUser = propManager.getProperty(ManagerPropertiesConstants.MANAGER_USER);
+					}
 				}
 			}catch (Exception e) {}
 		}
@@ -90,10 +90,10 @@ public class EnvironmentUtils {
 			try {
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					managerPassword = propManager.getProperty(ManagerPropertiesConstants.MANAGER_PASSWORD);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						managerPassword = propManager.getProperty(ManagerPropertiesConstants.MANAGER_PASSWORD);
+					}
 				}
 			}catch (Exception e) {
 				log.debug("failed to get manager password", e);
@@ -113,10 +113,10 @@ public class EnvironmentUtils {
 			try {
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					managerPassword = propManager.getProperty(ManagerPropertiesConstants.MANAGER_ACCESS_KEY);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						managerPassword = propManager.getProperty(ManagerPropertiesConstants.MANAGER_ACCESS_KEY);
+					}
 				}
 			}catch (Exception e) {
 				log.debug("failed to get manager access key", e);
@@ -162,10 +162,10 @@ public class EnvironmentUtils {
 				Properties propManager = new Properties();
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					value = propManager.getProperty(ManagerPropertiesConstants.MANAGER_REPORT_SKIP);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						value = propManager.getProperty(ManagerPropertiesConstants.MANAGER_REPORT_SKIP);
+					}
 				}
 			}
 			if(value != null && value.equals("true")){
@@ -189,10 +189,10 @@ public class EnvironmentUtils {
 				Properties propManager = new Properties();
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
-					FileReader fr = new FileReader(managerPropFile);
-					propManager.load(fr);
-					value = propManager.getProperty(ManagerPropertiesConstants.MANAGER_EXCLUDE_KEYS);
-					fr.close();
+					try (FileReader fr = new FileReader(managerPropFile)) {
+						propManager.load(fr);
+						value = propManager.getProperty(ManagerPropertiesConstants.MANAGER_EXCLUDE_KEYS);
+					}
 				}
 			}
 			

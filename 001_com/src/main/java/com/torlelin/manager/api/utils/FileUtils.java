@@ -49,37 +49,39 @@ public class FileUtils {
 	public static void unzip(File zipfile, File directory, boolean overwrite)
 			throws IOException {
 		ZipFile zfile = new ZipFile(zipfile);
-		// The trailing separator makes the prefix check exact, so a sibling such as "out2" does
-		// not pass as being inside "out". A null directory means the working directory.
-		String basePath = (directory == null ? new File(".") : directory).getCanonicalPath() + File.separator;
-		Enumeration<? extends ZipEntry> entries = zfile.entries();
-		while (entries.hasMoreElements()) {
-			ZipEntry entry = entries.nextElement();
-			File file = new File(directory, entry.getName());
-			// skip entries that would be written outside the target directory
-			if (!file.getCanonicalPath().startsWith(basePath)) {
-				continue;
-			}
-			if (entry.isDirectory()) {
-				file.mkdirs();
-			} else {
-				// Zip files need not list directory entries, so parents are created before every
-				// file.
-				file.getParentFile().mkdirs();
-				if (!file.exists() || overwrite) {
-					InputStream in = zfile.getInputStream(entry);
-					try {
-						copy(in, file);
-					} finally {
-						in.close();
+		try {
+			// The trailing separator makes the prefix check exact, so a sibling such as "out2" does
+			// not pass as being inside "out". A null directory means the working directory.
+			String basePath = (directory == null ? new File(".") : directory).getCanonicalPath() + File.separator;
+			Enumeration<? extends ZipEntry> entries = zfile.entries();
+			while (entries.hasMoreElements()) {
+				ZipEntry entry = entries.nextElement();
+				File file = new File(directory, entry.getName());
+				// skip entries that would be written outside the target directory
+				if (!file.getCanonicalPath().startsWith(basePath)) {
+					continue;
+				}
+				if (entry.isDirectory()) {
+					file.mkdirs();
+				} else {
+					// Zip files need not list directory entries, so parents are created before every
+					// file.
+					file.getParentFile().mkdirs();
+					if (!file.exists() || overwrite) {
+						InputStream in = zfile.getInputStream(entry);
+						try {
+							copy(in, file);
+						} finally {
+							in.close();
+						}
 					}
 				}
 			}
-		}
-
-		try {
-			zfile.close();
-		} catch (Exception e) {
+		} finally {
+			try {
+				zfile.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
@@ -162,10 +164,10 @@ public class FileUtils {
 		try {
 			File propFile = new File(f, "test.properties");
 			if(propFile.exists()){
-				FileReader fr = new FileReader(propFile);
 				Properties testProp = new Properties();
-				testProp.load(fr);
-				fr.close();
+				try (FileReader fr = new FileReader(propFile)) {
+					testProp.load(fr);
+				}
 				for (Object key : testProp.keySet()) {
 					props.put(String.valueOf(key), (String) testProp.get(key));
 				}
