@@ -262,7 +262,7 @@ public final class BDiagnosticManager
     }
   }
 
-  public Type[] getServiceTypes() { return new Type[] { TYPE, TYPE }; }
+  public Type[] getServiceTypes() { return new Type[] { TYPE }; }
 
   public void serviceStarted() throws Exception
   {

@@ -256,8 +256,8 @@ public void copyFrom(DiagnosticStats.KeyStat keyStat)
     setTotalTime(totalMsTime);
     // Cast to long truncates: 2.9 ms shows as 2 ms.
     setTotalTimeDisplay(BRelTime.make((long)totalMsTime));
-    // A call count of zero gives NaN or infinity here, since this is double division.
-    setAvgPerCall(totalMsTime/(double)keyStat.getCallCount());
+    // A call count of zero gives an average of zero.
+    setAvgPerCall(keyStat.getCallCount() == 0 ? 0 : totalMsTime/(double)keyStat.getCallCount());
     setCallCount(keyStat.getCallCount());
     setLastDuration(keyStat.getLastDuration() / CONVERT_TO_MILLIS);
   }
@@ -283,9 +283,8 @@ public void copyFrom(DiagnosticStats stat)
     double totalMsTime = (double)stat.getTotalTime() / CONVERT_TO_MILLIS;
     setTotalTime(totalMsTime);
     setTotalTimeDisplay(BRelTime.make((long)totalMsTime));
-    // Same per-call average as the key form, using function calls; zero calls gives NaN or
-    // infinity.
-    setAvgPerCall(totalMsTime/(double)stat.getFunctionCalls());
+    // Same per-call average as the key form, using function calls; zero calls gives zero.
+    setAvgPerCall(stat.getFunctionCalls() == 0 ? 0 : totalMsTime/(double)stat.getFunctionCalls());
     setCallCount(stat.getFunctionCalls());
     setLastDuration(stat.getLastDuration() / CONVERT_TO_MILLIS);
   }

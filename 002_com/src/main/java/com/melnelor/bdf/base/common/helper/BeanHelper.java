@@ -207,10 +207,12 @@ public class BeanHelper {
 						includeList.add(field.getName());
 					}
 				}
-				// If every field is excluded, inCludeArgs stays as the exclude list, which is then
-				// copied as an include list instead.
+				// If every field is excluded, the include list holds only a name no field has, so
+				// nothing is copied.
 				if (includeList.size() > 0) {
 					inCludeArgs = includeList.toArray(new String[0]);
+				} else {
+					inCludeArgs = new String[] {""};
 				}
 			}
 		}
