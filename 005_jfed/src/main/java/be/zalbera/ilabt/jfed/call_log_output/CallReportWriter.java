@@ -5,8 +5,8 @@ import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsCache;
 import be.zalbera.ilabt.jfed.log.cache.ApiCallDetailsRef;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -161,14 +161,17 @@ public class CallReportWriter {
 
     public synchronized void writeCallReport(CallReport callReport,
                                              File file,
-                                             boolean useCallRefs) throws FileNotFoundException, XMLStreamException {
-        // The stream is never closed here, and the XML writer is flushed but not closed. No
-        // end-document event is written.
-        FileOutputStream fos = new FileOutputStream(file);
-        XMLOutputFactory xof = XMLOutputFactory.newInstance();
-        writeCallReport(callReport,
-                xof.createXMLEventWriter(fos),
-                XMLEventFactory.newInstance(),
-                useCallRefs);
+                                             boolean useCallRefs) throws IOException, XMLStreamException {
+        // The XML writer and the file stream are closed once the report is written, and the stream
+        // also when writing fails. No end-document event is written.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            XMLOutputFactory xof = XMLOutputFactory.newInstance();
+            XMLEventWriter xtw = xof.createXMLEventWriter(fos);
+            writeCallReport(callReport,
+                    xtw,
+                    XMLEventFactory.newInstance(),
+                    useCallRefs);
+            xtw.close();
+        }
     }
 }

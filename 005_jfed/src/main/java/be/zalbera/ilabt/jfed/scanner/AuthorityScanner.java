@@ -472,11 +472,11 @@ public class AuthorityScanner {
 			Hashtable geniApiVersions = (Hashtable) valueHt.get("geni_api_versions");
 
 			// The keys of geni_api_versions are strings, so "3" and "2" are looked up, not
-			// integers.
-			if (geniApiVersions.containsKey("3")) {
+			// integers. An older server may send no geni_api_versions at all.
+			if (geniApiVersions != null && geniApiVersions.containsKey("3")) {
 				addToUrlsByServerType(ScanCertainty.RECV_FROM_SERVER, new ServerType(ServerType.GeniServerRole.AM, 3), fixUrl(url, (String) geniApiVersions.get("3")));
 			}
-			if (geniApiVersions.containsKey("2")) {
+			if (geniApiVersions != null && geniApiVersions.containsKey("2")) {
 				addToUrlsByServerType(ScanCertainty.RECV_FROM_SERVER, new ServerType(ServerType.GeniServerRole.AM, 2), fixUrl(url, (String) geniApiVersions.get("2")));
 			}
 

@@ -74,6 +74,8 @@ public class CallReportTest {
         CallReport report = sampleReport(ref);
         File file = tmp.newFile("report.xml");
         new CallReportWriter(cache).writeCallReport(report, file, true);
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertNotEquals("the report file is closed", file.getCanonicalFile(), fd.getCanonicalFile());
         assertTrue(Files.readString(file.toPath()).contains("<callRef id=\"" + call.getId() + "\"></callRef>"));
 
         MapContext context = new MapContext();

@@ -60,7 +60,8 @@ public abstract class ApiCallDetailsCache {
         ByteArrayInputStream bais = new ByteArrayInputStream(compressedDetails);
         InflaterInputStream dflIn = new InflaterInputStream(bais);
 
-        try {
+        // The inflater is closed once read, which frees its native memory.
+        try (dflIn) {
             // The SSH proxy fields are extensions, which are only parsed when registered.
             ExtensionRegistry extensions = ExtensionRegistry.newInstance();
             ApiCallDetailsProtos.registerAllExtensions(extensions);

@@ -33,8 +33,8 @@ public class DiskApiCallDetailsCache extends ApiCallDetailsCache {
         super();
         Path tempDir;
         try {
-            // On failure tempDir stays null, and every later read, write or clear then fails with
-            // a NullPointerException.
+            // On failure the cache is not built, since every read, write or clear needs the
+            // directory.
             tempDir = Files.createTempDirectory("jFedCalls");
             // deleteOnExit on a directory works only if it is empty by then; files registered
             // later are also marked for deletion.
@@ -42,7 +42,7 @@ public class DiskApiCallDetailsCache extends ApiCallDetailsCache {
             LOG.debug("Created a tempdir for logging calls at {}", tempDir);
         } catch (IOException e) {
             LOG.error("Could not create temporary directory to store jFed calls history!", e);
-            tempDir = null;
+            throw new RuntimeException("Could not create temporary directory to store jFed calls history", e);
         }
         this.tempDir = tempDir;
     }
@@ -54,10 +54,9 @@ public class DiskApiCallDetailsCache extends ApiCallDetailsCache {
             byte[] compressedDetails = Files.readAllBytes(path);
             return decompressFullApiDetails(compressedDetails);
         } catch (IOException e) {
-            // Returning null makes the loading cache in the base class throw rather than hand out
-            // null.
-            LOG.error("Could not read ApiCallDetails with ref " + ref);
-            return null;
+            // Thrown with its cause, which the loading cache in the base class hands on.
+            LOG.error("Could not read ApiCallDetails with ref " + ref, e);
+            throw new RuntimeException("Could not read ApiCallDetails with ref " + ref, e);
         }
     }
 

@@ -16,20 +16,16 @@ public class Inflater {
             System.out.println("Two arguments required: INPUT OUTPUT");
             return;
         }
-        try {
-            FileInputStream fis = new FileInputStream(args[0]);
-            FileOutputStream fos = new FileOutputStream(args[1]);
-
-            InflaterInputStream dflIn = new InflaterInputStream(fis);
+        // Both files are closed, also when the copy fails.
+        try (FileInputStream fis = new FileInputStream(args[0]);
+             FileOutputStream fos = new FileOutputStream(args[1]);
+             InflaterInputStream dflIn = new InflaterInputStream(fis)) {
 
             int c = 0;
             // Copies byte by byte; read returns -1 only at the end of the inflated stream.
             while ((c = dflIn.read()) != -1) {
                 fos.write(c);
             }
-
-            dflIn.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,6 +9,7 @@ import be.zalbera.ilabt.jfed.rspec.model.controller.ExperimentBarrierSegment;
 import be.zalbera.ilabt.jfed.rspec.model.controller.ExperimentCommand;
 import be.zalbera.ilabt.jfed.rspec.model.occi.Compute;
 import be.zalbera.ilabt.jfed.rspec.model.occi.Disk;
+import be.zalbera.ilabt.jfed.rspec.model.occi.Items;
 import be.zalbera.ilabt.jfed.rspec.model.occi.Link;
 import be.zalbera.ilabt.jfed.rspec.model.occi.ObjectFactory;
 import be.zalbera.ilabt.jfed.rspec.parser.RspecCompare;
@@ -51,6 +52,10 @@ public class JaxbBindingsTest {
         assertEquals("hda", disk.getTargets().get(0).getDev());
         assertEquals("img", disk.getSaveas().get(0).getName());
         assertEquals("location", ((Link) compute.getContent().get(compute.getContent().size() - 1)).getRel());
+
+        // Unsigned byte attributes reach 255.
+        Items items = roundTrip(ObjectFactory.class, "<items xmlns=\"http://api.bonfire-project.eu/doc/schemas/occi\" offset=\"130\" total=\"200\"/>");
+        assertEquals(Short.valueOf((short) 200), items.getTotal());
     }
 
     @Test

@@ -146,12 +146,14 @@ public class CommandScheduler {
         service.stop();
     }
     /**
-     * elapsedTime is left as it is, so a later startTime resumes from it.
+     * elapsedTime is left as it is, so a later startTime resumes from it. The starting-time
+     * listeners go with the commands, so a removed command is not queued again.
      */
     public void reset(){
         service.stop();
         queue.clear();
         commands.clear();
+        unregister();
         startingTime = 0;
     }
     /**

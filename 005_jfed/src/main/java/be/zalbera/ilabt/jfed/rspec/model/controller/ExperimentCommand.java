@@ -3,8 +3,10 @@ package be.zalbera.ilabt.jfed.rspec.model.controller;
 import ch.ethz.ssh2.Connection;
 import ch.ethz.ssh2.Session;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javafx.application.Platform;
@@ -141,8 +143,8 @@ public class ExperimentCommand implements Runnable {
 
     /**
      * Blocks the calling thread until both remote streams close. sshConnectionProvider must be set
-     * first. The started and finished flags are set through Platform.runLater, so they can lag
-     * behind this thread.
+     * first. The started and finished flags and the output are set through Platform.runLater, so
+     * they can lag behind this thread.
      */
     @Override
     public void run() {
@@ -176,31 +178,32 @@ public class ExperimentCommand implements Runnable {
             final long localStart = System.currentTimeMillis();
             currentSession = sshConnection.openSession();
             currentSession.execCommand(command.get());
+            // The text of this run, for its output record; the properties get it on the FX thread.
+            final StringBuilder outText = new StringBuilder();
+            final StringBuilder errText = new StringBuilder();
+            // Decoded as UTF-8 across reads, so a character split between two reads stays whole.
+            final Reader stdout = new InputStreamReader(currentSession.getStdout(), StandardCharsets.UTF_8);
+            final Reader stderr = new InputStreamReader(currentSession.getStderr(), StandardCharsets.UTF_8);
             // stdout and stderr are read on separate threads so each can be drained while the
             // other is still waiting.
             Thread outputThread = new Thread(() -> {
                 try{
                     while(true){
-                        // Reads up to 200 bytes per call; a result of 0 or -1 ends the loop.
-                        byte[] lineOut = new byte[200];
-                        int charsRead = currentSession.getStdout().read(lineOut);
+                        // Reads up to 200 characters per call; a result of 0 or -1 ends the loop.
+                        char[] lineOut = new char[200];
+                        int charsRead = stdout.read(lineOut);
                         if(charsRead <= 0)
                             break;
-                        byte[] finalOutput = Arrays.copyOf(lineOut, charsRead);
-                        String str = new String(finalOutput, "UTF-8");
+                        String str = new String(lineOut, 0, charsRead);
                         // Append each received line end as the platform line separator
                         while(str.contains("\n")) {
-                            synchronized (this.result){
-                                this.result.set(this.result.get() + str.substring(0, str.indexOf("\n")) + System.lineSeparator());
-                            }
+                            append(outText, this.result, str.substring(0, str.indexOf("\n")) + System.lineSeparator());
                             str = str.substring(str.indexOf("\n") + 1);
                         }
                         // A trailing fragment without a newline is appended as it is; the rest of its
                         // line comes with the next read.
                         if(!str.isEmpty()){
-                            synchronized (this.result){
-                                this.result.set(this.result.get() + str);
-                            }
+                            append(outText, this.result, str);
                         }
                     }
                 }
@@ -212,22 +215,17 @@ public class ExperimentCommand implements Runnable {
             Thread errThread = new Thread(() -> {
                 try{
                     while(true){
-                        byte[] lineErr = new byte[200];
-                        int charsRead = currentSession.getStderr().read(lineErr);
+                        char[] lineErr = new char[200];
+                        int charsRead = stderr.read(lineErr);
                         if(charsRead <= 0)
                             break;
-                        byte[] finalOutput = Arrays.copyOf(lineErr, charsRead);
-                        String str = new String(finalOutput, "UTF-8");
+                        String str = new String(lineErr, 0, charsRead);
                         while(str.contains("\n")) {
-                            synchronized (this.err){
-                                this.err.set(this.err.get() + str.substring(0, str.indexOf("\n")) + System.lineSeparator());
-                            }
+                            append(errText, this.err, str.substring(0, str.indexOf("\n")) + System.lineSeparator());
                             str = str.substring(str.indexOf("\n") + 1);
                         }
                         if(!str.isEmpty()){
-                            synchronized (this.err){
-                                this.err.set(this.err.get() + str);
-                            }
+                            append(errText, this.err, str);
                         }
                     }
                 } catch(Exception exception) {
@@ -242,8 +240,8 @@ public class ExperimentCommand implements Runnable {
             outputThread.join();
             errThread.join();
 
-            output.setOutput(result.get());
-            output.setError(err.get());
+            output.setOutput(outText.toString());
+            output.setError(errText.toString());
 
             // The session is closed only after both readers have stopped using it.
             if(currentSession!=null){
@@ -267,6 +265,10 @@ public class ExperimentCommand implements Runnable {
                 currentSession = null;
             }
             finished.set(true);
+            // A failed run leaves its record too.
+            output.setError(err.get());
+            output.stop();
+            outputCollection.add(output);
         } catch(Exception ex){
             LOG.error(ex.getMessage());
             err.set("Something went wrong while executing the command. Please see the logs for more details.\n");
@@ -276,7 +278,19 @@ public class ExperimentCommand implements Runnable {
                 currentSession = null;
             }
             finished.set(true);
+            output.setError(err.get());
+            output.stop();
+            outputCollection.add(output);
         }
+    }
+
+    /**
+     * Adds text to the run's own copy, and to the property on the FX thread, where views bound to
+     * it read it.
+     */
+    private static void append(StringBuilder text, StringProperty property, String part) {
+        text.append(part);
+        Platform.runLater(() -> property.set(property.get() + part));
     }
 
     /**

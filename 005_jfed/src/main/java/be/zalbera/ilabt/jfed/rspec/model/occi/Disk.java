@@ -51,10 +51,10 @@ public class Disk {
 			@XmlElement(name = "target", type = Target.class)
 	})
 	protected List<Object> saveAsOrStorageOrType;
-	// Byte spans -128 to 127. A null value means the id attribute is absent, and it is then not
-	// written.
+	// The unsigned byte id is held as Short, so it holds 0 to 255. A null value means the id
+	// attribute is absent, and it is then not written.
 	@XmlAttribute(name = "id")
-	protected Byte id;
+	protected Short id;
 	
 	// JAXB needs a no-argument constructor to unmarshal. Declaring Disk(String) removes the
 	// implicit one, so this one must stay.
@@ -94,9 +94,9 @@ public class Disk {
 	 * Gets the value of the id property.
 	 *
 	 * @return possible object is
-	 * {@link Byte }
+	 * {@link Short }
 	 */
-	public Byte getId() {
+	public Short getId() {
 		return id;
 	}
 
@@ -104,9 +104,9 @@ public class Disk {
 	 * Sets the value of the id property.
 	 *
 	 * @param value allowed object is
-	 *              {@link Byte }
+	 *              {@link Short }
 	 */
-	public void setId(Byte value) {
+	public void setId(Short value) {
 		this.id = value;
 	}
 	/**

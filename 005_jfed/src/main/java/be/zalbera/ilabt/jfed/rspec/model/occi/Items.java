@@ -62,12 +62,12 @@ public class Items {
 	@XmlElement(name = "site_link")
 	protected List<SiteLink> siteLink;
 	protected List<Configuration> configuration;
-	// offset and total are attributes held as Byte, so each spans -128 to 127. A null value leaves
-	// the attribute out.
+	// offset and total are unsigned byte attributes held as Short, so each holds 0 to 255. A null
+	// value leaves the attribute out.
 	@XmlAttribute(name = "offset")
-	protected Byte offset;
+	protected Short offset;
 	@XmlAttribute(name = "total")
-	protected Byte total;
+	protected Short total;
 
 	/**
 	 * Gets the value of the experiment property.
@@ -291,9 +291,9 @@ public class Items {
 	 * Gets the value of the offset property.
 	 *
 	 * @return possible object is
-	 * {@link Byte }
+	 * {@link Short }
 	 */
-	public Byte getOffset() {
+	public Short getOffset() {
 		// Returns null when the attribute was absent, so unboxing without a check throws
 		// NullPointerException.
 		return offset;
@@ -303,9 +303,9 @@ public class Items {
 	 * Sets the value of the offset property.
 	 *
 	 * @param value allowed object is
-	 *              {@link Byte }
+	 *              {@link Short }
 	 */
-	public void setOffset(Byte value) {
+	public void setOffset(Short value) {
 		this.offset = value;
 	}
 
@@ -313,9 +313,9 @@ public class Items {
 	 * Gets the value of the total property.
 	 *
 	 * @return possible object is
-	 * {@link Byte }
+	 * {@link Short }
 	 */
-	public Byte getTotal() {
+	public Short getTotal() {
 		// Same as offset: null when absent, so check before unboxing.
 		return total;
 	}
@@ -324,9 +324,9 @@ public class Items {
 	 * Sets the value of the total property.
 	 *
 	 * @param value allowed object is
-	 *              {@link Byte }
+	 *              {@link Short }
 	 */
-	public void setTotal(Byte value) {
+	public void setTotal(Short value) {
 		this.total = value;
 	}
 

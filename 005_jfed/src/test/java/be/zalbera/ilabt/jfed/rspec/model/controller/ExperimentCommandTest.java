@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -131,9 +132,15 @@ public class ExperimentCommandTest {
 
     @Test
     public void aLongLineSplitOverReadsComesBackWhole() throws Exception {
-        ExperimentCommand command = command("long", "printf 'ab'; sleep 0.3; printf 'c%0500d\\n' 0", 0, connection);
+        ExperimentCommand command = command("long", "printf 'ab'; sleep 0.3; printf 'c%0500d\\n\\303' 0; sleep 0.3; printf '\\251\\n'", 0, connection);
+        AtomicBoolean offFxThread = new AtomicBoolean();
+        command.getResultProperty().addListener((property, before, now) -> offFxThread.compareAndSet(false, !Platform.isFxApplicationThread()));
         command.run();
-        assertEquals("abc" + "0".repeat(500) + "\n", command.getOutputCollection().get(0).getOutput());
+        // The two bytes of the last character came in two reads.
+        assertEquals("abc" + "0".repeat(500) + "\n\u00e9\n", command.getOutputCollection().get(0).getOutput());
+        fx(() -> { });
+        assertEquals(command.getOutputCollection().get(0).getOutput(), command.getResultProperty().get());
+        assertFalse("the result is changed on the FX thread only", offFxThread.get());
     }
 
     @Test
