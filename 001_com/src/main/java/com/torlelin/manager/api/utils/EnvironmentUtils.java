@@ -103,26 +103,25 @@ public class EnvironmentUtils {
 	}
 
 	/**
-	 * Reads the access key with the same lookup order; the local variable name is reused from the
-	 * password getter.
+	 * Reads the access key with the same lookup order.
 	 */
 	public static String getManagerAccessKey(){
 		Properties propManager = new Properties();
-		String managerPassword = System.getProperty(ManagerPropertiesConstants.MANAGER_ACCESS_KEY);
-		if(managerPassword == null){
+		String managerAccessKey = System.getProperty(ManagerPropertiesConstants.MANAGER_ACCESS_KEY);
+		if(managerAccessKey == null){
 			try {
 				File managerPropFile = new File("manager.properties");
 				if(managerPropFile.exists()){
 					try (FileReader fr = new FileReader(managerPropFile)) {
 						propManager.load(fr);
-						managerPassword = propManager.getProperty(ManagerPropertiesConstants.MANAGER_ACCESS_KEY);
+						managerAccessKey = propManager.getProperty(ManagerPropertiesConstants.MANAGER_ACCESS_KEY);
 					}
 				}
 			}catch (Exception e) {
 				log.debug("failed to get manager access key", e);
 			}
 		}
-		return managerPassword == null ? "" : managerPassword;
+		return managerAccessKey == null ? "" : managerAccessKey;
 	}
 	
 	/**
@@ -142,9 +141,9 @@ public class EnvironmentUtils {
 			}
 		}
 		for (String key : System.getenv().keySet()) {
-			String _key = String.valueOf(key).toLowerCase();
+			String _key = key.toLowerCase();
 			if (_key.contains("build") || _key.contains("job") || _key.contains("run")) {
-				props.put(String.valueOf(key), System.getenv(key));
+				props.put(key, System.getenv(key));
 			}
 		}
 		return props;

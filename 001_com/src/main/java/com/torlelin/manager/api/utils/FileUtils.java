@@ -97,7 +97,6 @@ public class FileUtils {
 		// If the file could be neither created nor found, data goes to a numbered name in the same
 		// parent directory instead, and the caller's name is lost.
 		if (!newFile && !file.exists()) {
-			file.getName();
 			String newName = "" + newFilenameCounter.incrementAndGet();
 			file = new File(file.getAbsoluteFile().getParent(), newName);
 		}
