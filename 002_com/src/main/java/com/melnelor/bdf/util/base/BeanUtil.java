@@ -55,7 +55,6 @@ public class BeanUtil {
 	/**
 	 * 取每个对象的指定属性值组成列表
 	 */
-	@SuppressWarnings("unchecked")
 	public static <S, T> List<T> copyPropertyToList(List<S> objects, Class<T> targetClass, String propertyName) throws IllegalAccessException {
 		List<T> list = new ArrayList<T>();
 		if (objects == null) {
@@ -71,7 +70,7 @@ public class BeanUtil {
 				throw new IllegalArgumentException("No property " + propertyName + " in " + object.getClass());
 			}
 			makeAccessible(field);
-			list.add((T) targetClass.cast(field.get(object)));
+			list.add(targetClass.cast(field.get(object)));
 		}
 		return list;
 	}

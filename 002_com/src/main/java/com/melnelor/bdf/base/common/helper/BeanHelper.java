@@ -193,7 +193,7 @@ public class BeanHelper {
 	 * @return
 	 */
 	public static <T, S> List<T> convertList(List<S> source, Class<T> clazz, boolean exclude, String... properties){
-		String[] inCludeArgs = properties;
+		String[] includeArgs = properties;
 		if (!ArrayUtil.isEmpty(properties)) {
 			List<String> includeList = new ArrayList<String>();
 			// With exclude false, properties is used directly as the include list.
@@ -210,18 +210,18 @@ public class BeanHelper {
 				// If every field is excluded, the include list holds only a name no field has, so
 				// nothing is copied.
 				if (includeList.size() > 0) {
-					inCludeArgs = includeList.toArray(new String[0]);
+					includeArgs = includeList.toArray(new String[0]);
 				} else {
-					inCludeArgs = new String[] {""};
+					includeArgs = new String[] {""};
 				}
 			}
 		}
 		List<T> newContent = null;
 		// An empty include list is passed explicitly so all properties are copied.
-		if (ArrayUtil.isEmpty(inCludeArgs)) {
+		if (ArrayUtil.isEmpty(includeArgs)) {
 			newContent = copyProperties(source, clazz, new String[0]);
 		} else {
-			newContent = copyProperties(source, clazz, inCludeArgs);
+			newContent = copyProperties(source, clazz, includeArgs);
 		}
 		return newContent;
 
