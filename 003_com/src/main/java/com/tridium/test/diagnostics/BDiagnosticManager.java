@@ -142,7 +142,7 @@ public final class BDiagnosticManager
     
     // Every child with this function name is updated; many children may watch the same function
     // under different keys.
-    BDiagnosticStat[] stats = (BDiagnosticStat[])getChildren(BDiagnosticStat.class);
+    BDiagnosticStat[] stats = getChildren(BDiagnosticStat.class);
 
     for (BDiagnosticStat stat : stats)
     {
@@ -153,7 +153,7 @@ public final class BDiagnosticManager
           //If this stat is being collected by a key, then look at the specified
           //keyStat (if supplied, null should be supplied when all keys are removed)
           //and copy it to the propertied data as needed.
-          if (keyStat != null && stat.getKey().toString().equals(keyStat.getKey().toString()))
+          if (keyStat != null && stat.getKey().equals(keyStat.getKey()))
           {
             stat.copyFrom(keyStat);
           }
@@ -161,7 +161,7 @@ public final class BDiagnosticManager
         else
         {
           //Get the stat for the function
-          DiagnosticStats recordedStat = (DiagnosticStats)DiagnosticUtil.getAllStats().get(functionName);
+          DiagnosticStats recordedStat = DiagnosticUtil.getAllStats().get(functionName);
           if (recordedStat != null)
           {
             stat.copyFrom(recordedStat);
@@ -185,11 +185,11 @@ public final class BDiagnosticManager
     }
     
     
-    BDiagnosticStat[] stats = (BDiagnosticStat[])getChildren(BDiagnosticStat.class);
+    BDiagnosticStat[] stats = getChildren(BDiagnosticStat.class);
 
     for (BDiagnosticStat stat : stats)
     {
-      DiagnosticStats recordedStat = (DiagnosticStats)DiagnosticUtil.getAllStats().get(stat.getFunctionName());
+      DiagnosticStats recordedStat = DiagnosticUtil.getAllStats().get(stat.getFunctionName());
           
       if (recordedStat != null)
       {
@@ -197,7 +197,7 @@ public final class BDiagnosticManager
         {
           if (recordedStat.getKeyUsage() != null)
           {
-            DiagnosticStats.KeyStat keyStat = (DiagnosticStats.KeyStat)recordedStat.getKeyUsage().get(stat.getKey());
+            DiagnosticStats.KeyStat keyStat = recordedStat.getKeyUsage().get(stat.getKey());
             if (keyStat != null)
             {
               stat.copyFrom(keyStat);
@@ -217,7 +217,7 @@ public final class BDiagnosticManager
       stat.copyFrom((DiagnosticStats.KeyStat)null);      
     }
     
-    // Written here but not read anywhere in the code shown.
+    // Nothing reads it yet.
     lastPollCompleteTime = System.currentTimeMillis();
   }
 

@@ -252,12 +252,12 @@ public void copyFrom(DiagnosticStats.KeyStat keyStat)
   {
     // Times are held in nanoseconds; dividing by 1,000,000 gives milliseconds, so 2,500,000 ns
     // becomes 2.5 ms.
-    double totalMsTime = (double)keyStat.getTotalTime() / CONVERT_TO_MILLIS;
+    double totalMsTime = keyStat.getTotalTime() / CONVERT_TO_MILLIS;
     setTotalTime(totalMsTime);
     // Cast to long truncates: 2.9 ms shows as 2 ms.
     setTotalTimeDisplay(BRelTime.make((long)totalMsTime));
     // A call count of zero gives an average of zero.
-    setAvgPerCall(keyStat.getCallCount() == 0 ? 0 : totalMsTime/(double)keyStat.getCallCount());
+    setAvgPerCall(keyStat.getCallCount() == 0 ? 0 : totalMsTime/keyStat.getCallCount());
     setCallCount(keyStat.getCallCount());
     setLastDuration(keyStat.getLastDuration() / CONVERT_TO_MILLIS);
   }
@@ -280,11 +280,11 @@ public void copyFrom(DiagnosticStats stat)
 {
   if (stat != null)
   {
-    double totalMsTime = (double)stat.getTotalTime() / CONVERT_TO_MILLIS;
+    double totalMsTime = stat.getTotalTime() / CONVERT_TO_MILLIS;
     setTotalTime(totalMsTime);
     setTotalTimeDisplay(BRelTime.make((long)totalMsTime));
     // Same per-call average as the key form, using function calls; zero calls gives zero.
-    setAvgPerCall(stat.getFunctionCalls() == 0 ? 0 : totalMsTime/(double)stat.getFunctionCalls());
+    setAvgPerCall(stat.getFunctionCalls() == 0 ? 0 : totalMsTime/stat.getFunctionCalls());
     setCallCount(stat.getFunctionCalls());
     setLastDuration(stat.getLastDuration() / CONVERT_TO_MILLIS);
   }
