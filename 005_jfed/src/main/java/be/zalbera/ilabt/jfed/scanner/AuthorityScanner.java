@@ -229,8 +229,8 @@ public class AuthorityScanner {
 				break;
 				case SFAWRAP:
 					//AM on port 12346, slice registry on port 12345
-					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.AM, 3), "https://" + new ServerBase(serverBase.hostname, 12346, serverBase.path) + "");
-					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.PlanetLabSliceRegistry, 1), "https://" + new ServerBase(serverBase.hostname, 12345, serverBase.path) + "");
+					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.AM, 3), "https://" + new ServerBase(serverBase.hostname, 12346, serverBase.path));
+					addToUrlsByServerType(scanCertainty, new ServerType(ServerType.GeniServerRole.PlanetLabSliceRegistry, 1), "https://" + new ServerBase(serverBase.hostname, 12345, serverBase.path));
 					break;
 				case FOAM: {
 					//AM on port 3626, at foam/gapi/1 and foam/gapi/2, below the base's own path
@@ -258,8 +258,7 @@ public class AuthorityScanner {
 		try {
 			url = new URL(urlStr);
 
-			SSLCertificateDownloader.SSLCertificateJFedInfo info;
-			info = SSLCertificateDownloader.getCertificateInfo(url);
+			SSLCertificateDownloader.SSLCertificateJFedInfo info = SSLCertificateDownloader.getCertificateInfo(url);
 			assert info != null;
 
 			if (info.isConnectionError()) {
@@ -337,7 +336,7 @@ public class AuthorityScanner {
 
 
 	/**
-	 * Used to maks sure host- and portname is remote host if URL already is remote host.
+	 * Used to make sure host- and portname is remote host if URL already is remote host.
 	 */
 	public String fixUrl(URL serverUrl, String getVersionUrl) {
 
@@ -367,11 +366,10 @@ public class AuthorityScanner {
 		try {
 			Map<ServerType, URL> urlMap = new HashMap<>();
 			urlMap.put(new ServerType(ServerType.GeniServerRole.AM, 2), url);
-			SfaAuthority wizardCreatedGeniAuthority = null;
 			// A throwaway authority carries the trust certs and aliases the user accepted, so
 			// JFedTrustStore accepts the same server. It is always registered as AM v2, whatever
 			// serverType is.
-			wizardCreatedGeniAuthority = new SfaAuthority("urn:publicid:IDN+dummyforscan+authority+cm",
+			SfaAuthority wizardCreatedGeniAuthority = new SfaAuthority("urn:publicid:IDN+dummyforscan+authority+cm",
 					"scannedServer", null, urlMap,
 					null, null,
 					null);
@@ -388,8 +386,7 @@ public class AuthorityScanner {
 			connectionBuilder.useHttps(new JFedTrustStore(wizardCreatedGeniAuthority), null);
 			connectionBuilder.useSslClientAuthentication(input.userCerts, input.userPrivateKey);
 
-			AbstractGeniAggregateManager.AggregateManagerReply<AggregateManager2.VersionInfo> versionInfoReply;
-			versionInfoReply = am2.getVersion(connectionBuilder.buildSfaConnection());
+			AbstractGeniAggregateManager.AggregateManagerReply<AggregateManager2.VersionInfo> versionInfoReply = am2.getVersion(connectionBuilder.buildSfaConnection());
 
 			log("  Processing GetVersion result. (" + XmlRpcPrintUtil.xmlRpcObjectToString(versionInfoReply.getRawResult()).length() + " bytes in json)");
 			if (versionInfoReply == null) {
@@ -562,10 +559,10 @@ public class AuthorityScanner {
 		for (Map.Entry<ServerType, ScannedInformation<String>> e : urlsByServerType.entrySet()) {
 			ServerType serverType = e.getKey();
 			ScannedInformation<String> urls = e.getValue();
-			List<String> orig_urls = origUrlsByServerType.get(serverType);
+			List<String> origUrls = origUrlsByServerType.get(serverType);
 			List<String> newUrlList = new ArrayList<>(urls.getSet());
-			if (orig_urls != null) {
-				newUrlList.removeAll(orig_urls);
+			if (origUrls != null) {
+				newUrlList.removeAll(origUrls);
 			}
 			if (!newUrlList.isEmpty()) {
 				newUrlsByServerType.put(serverType, newUrlList);

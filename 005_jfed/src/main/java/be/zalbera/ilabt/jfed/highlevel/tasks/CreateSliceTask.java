@@ -79,19 +79,17 @@ public final class CreateSliceTask extends Task {
 
     @Override
     public void doTask(TaskExecution taskExecution) throws JFedException, InterruptedException {
-        final UserAndSliceApiWrapper w = userAndSliceApiWrapper;
-
         LOG.debug("CreateSliceTask Requesting slice with expiration time {}", expirationDate);
 
         // Stops only when assertions are enabled; otherwise it just logs a warning and the call
         // proceeds.
-        assert w.hasUserCredentials(): "There was no valid user credential available.";
-        if (!w.hasUserCredentials()) {
+        assert userAndSliceApiWrapper.hasUserCredentials(): "There was no valid user credential available.";
+        if (!userAndSliceApiWrapper.hasUserCredentials()) {
             LOG.warn("Register call saw that UserAndSliceApiWrapper does not have a valid credential. " +
                     "The call will most likely fail.");
         }
 
-        UserAndSliceApiWrapper.SliceInfo sliceInfo = w.createSlice(
+        UserAndSliceApiWrapper.SliceInfo sliceInfo = userAndSliceApiWrapper.createSlice(
                 JavaFXLogger.wrap(logger, taskExecution),
                 sliceName,
                 expirationDate != null ? Date.from(expirationDate) : null,

@@ -404,13 +404,13 @@ public class RspecCompare {
 		private final Map<String, List<XMLEvent>> linkEventsMap = new HashMap<>(); //map from link ID to List of xml events.
 		private final List<XMLEvent> restRspec = new LinkedList<>(); //rest is kept as list of xml events. Can be used as input for compareElement.
 
-		public RspecParts (String rspecA) throws RspecParseException {
+		public RspecParts (String rspec) throws RspecParseException {
 			try {
 				XMLInputFactory xif = XMLInputFactory.newFactory();
 				// External entities are turned off so the input string is the only source that
 				// gets parsed.
 				xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-				StreamSource xml = new StreamSource(new StringReader(rspecA));
+				StreamSource xml = new StreamSource(new StringReader(rspec));
 				XMLEventReader eventReader = xif.createXMLEventReader(xml);
 				XMLEvent event = eventReader.nextEvent();
 				// The first event is expected to be the document start. Only top-level elements
@@ -462,7 +462,7 @@ public class RspecCompare {
 					}
 				}
 			} catch (XMLStreamException ex) {
-				throw new RspecParseException((javax.xml.stream.Location) null, "Problem while parsing Rspec", ex);
+				throw new RspecParseException((Location) null, "Problem while parsing Rspec", ex);
 			}
 		}
 
@@ -558,9 +558,9 @@ public class RspecCompare {
 			if (sliverIdAtt != null)
 				result.append(sliverIdAtt.getValue());
 			result.append('#');
-			Attribute conNameAtt = nodeEvent.asStartElement().getAttributeByName(Q_ATT_COM_NAME);
-			if (conNameAtt != null)
-				result.append(conNameAtt.getValue());
+			Attribute comNameAtt = nodeEvent.asStartElement().getAttributeByName(Q_ATT_COM_NAME);
+			if (comNameAtt != null)
+				result.append(comNameAtt.getValue());
 
 
 			return result.toString();

@@ -146,16 +146,16 @@ public class PuTTYPrivateKeyFile {
                 } else {
                     // Throws NumberFormatException if the count is not an integer.
                     int lineCount = Integer.parseInt(value);
-                    String fullVall = "";
+                    String fullValue = "";
                     for (int i = 0; i < lineCount; i++) {
                         String valLine = r.readLine();
                         if (valLine == null) {
                             throw new MalformedPPKException("PPK ended prematurely." +
                                     " Was reading " + lineCount + " lines for \"" + key + "\" but got EOF at line " + i);
                         }
-                        fullVall += valLine;
+                        fullValue += valLine;
                     }
-                    lines.put(key, fullVall);
+                    lines.put(key, fullValue);
                 }
             }
         } catch (IOException e) {
@@ -203,11 +203,10 @@ public class PuTTYPrivateKeyFile {
 
         // The spec takes the modulus first, the reverse of the blob order.
         RSAPublicKeySpec spec = new RSAPublicKeySpec(modulusInt, publicExponentInt);
-        RSAPublicKey res = null;
         try {
             KeyFactory keyFact = KeyFactory.getInstance("RSA");
             PublicKey key = keyFact.generatePublic(spec);
-            return ((RSAPublicKey) key);
+            return (RSAPublicKey) key;
         } catch (Exception e) {
             throw new RuntimeException("Error creating RSAPublicKey: " + e.getMessage(), e);
         }
@@ -300,11 +299,9 @@ public class PuTTYPrivateKeyFile {
         BigInteger dmq1 = privateExponentInt.mod(qInt.subtract(BigInteger.ONE));
 
         RSAPrivateCrtKeySpec rSAPrivateCrtKeySpec = new RSAPrivateCrtKeySpec(modulusInt, publicExponentInt, privateExponentInt, pInt, qInt, dmp1, dmq1, iqmpInt);
-        KeyFactory keyFactory = null;
         try {
-            keyFactory = KeyFactory.getInstance("RSA");
-            RSAPrivateCrtKey key = ((RSAPrivateCrtKey) keyFactory.generatePrivate(rSAPrivateCrtKeySpec));
-            return key;
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            return (RSAPrivateCrtKey) keyFactory.generatePrivate(rSAPrivateCrtKeySpec);
         } catch (NoSuchAlgorithmException e) {
             LOG.error("Error while creating Rsa Private Key: " + e.getMessage(), e);
             return null;
@@ -409,8 +406,7 @@ public class PuTTYPrivateKeyFile {
     private String calcMac(String passphrase) {
         try {
             // MAC key is SHA-1 of a fixed prefix followed by the passphrase
-            MessageDigest passMd = null;
-            passMd = MessageDigest.getInstance("SHA-1");
+            MessageDigest passMd = MessageDigest.getInstance("SHA-1");
             passMd.update("putty-private-key-file-mac-key".getBytes(Charset.forName("US-ASCII")));
             // A null passphrase means an unencrypted file, so the key is SHA-1 of the prefix
             // alone.
@@ -419,8 +415,7 @@ public class PuTTYPrivateKeyFile {
             byte[] keyBytes = passMd.digest();
             SecretKeySpec signingKey = new SecretKeySpec(keyBytes, "HmacSHA1");
 
-            Mac mac = null;
-            mac = Mac.getInstance("HmacSHA1");
+            Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(signingKey);
 
             byte[] algoBytes = lines.get("PuTTY-User-Key-File-2").getBytes(Charset.forName("US-ASCII"));
@@ -521,14 +516,10 @@ public class PuTTYPrivateKeyFile {
         }
     }
 
-    ;
-
     private static String publicKeyToLines(RSAPublicKey publicKey) {
         String publicLine = KeyUtil.rsaPublicKeyToOpenSshAuthorizedKeysFormatData(publicKey);
         return TextUtil.wrap(publicLine, 64);
     }
-
-    ;
 
     /**
      * Builds a complete .ppk text. A null pass writes an unencrypted file; a null comment is
@@ -559,8 +550,6 @@ public class PuTTYPrivateKeyFile {
         return linesToContent(res.lines);
     }
 
-    ;
-
     public static void createFile(String comment,
                                   RSAPublicKey publicKey,
                                   RSAPrivateCrtKey privateKey,
@@ -569,8 +558,6 @@ public class PuTTYPrivateKeyFile {
         String content = createContent(comment, publicKey, privateKey, pass);
         IOUtils.stringToFile(file, content);
     }
-
-    ;
 
     // 32 byte AES key: SHA-1 of counter 0 + passphrase, followed by the first 12 bytes of SHA-1 of counter 1 + passphrase
     private static byte[] passPhraseToPuttyKey(String passphrase) {
@@ -596,8 +583,6 @@ public class PuTTYPrivateKeyFile {
             throw new AssertionError(e);
         }
     }
-
-    ;
 
     /**
      * Data must be a multiple of 16 bytes. Only whole blocks are transformed, so a trailing
@@ -626,8 +611,6 @@ public class PuTTYPrivateKeyFile {
         }
 
     }
-
-    ;
 
     /**
      * Pads to the next 16-byte multiple with the leading bytes of SHA-1(data); e.g. 100 bytes
@@ -658,8 +641,6 @@ public class PuTTYPrivateKeyFile {
         return res;
     }
 
-    ;
-
 
     /**
      * Mirrors decryptPPkPrivateLines, with the same key derivation and zero IV, so the output
@@ -689,7 +670,5 @@ public class PuTTYPrivateKeyFile {
         }
 
     }
-
-    ;
 
 }

@@ -39,12 +39,10 @@ public class GlyphUtils {
 	}
 
 	public static Glyph createGlyph(final FontAwesome.Glyph glyph) {
-		final Glyph result = FONT_AWESOME.create(glyph);
-		return result;
+		return FONT_AWESOME.create(glyph);
 	}
 
 	public static Glyph createGlyph(final FontAwesome.Glyph glyph, final Color color) {
-		final Glyph result = FONT_AWESOME.create(glyph).color(color);
-		return result;
+		return FONT_AWESOME.create(glyph).color(color);
 	}
 }

@@ -157,7 +157,7 @@ public class ExperimentCommand implements Runnable {
         final Connection sshConnection = sshConnectionProvider.getConnection(nodeUniqueId.get(), BlockingMode.WAIT_FOR_SINGLE);
         if (sshConnection == null) {
             final String error = "Unable to execute command: connection is null.\n";
-            javafx.application.Platform.runLater(() -> {
+            Platform.runLater(() -> {
                     started.set(true);
                     err.set(error);
                     finished.set(true);
