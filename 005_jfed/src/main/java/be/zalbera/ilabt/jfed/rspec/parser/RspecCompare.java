@@ -462,7 +462,7 @@ public class RspecCompare {
 					}
 				}
 			} catch (XMLStreamException ex) {
-				throw new RspecParseException((Location) null, "Problem while parsing Rspec", ex);
+				throw new RspecParseException(null, "Problem while parsing Rspec", ex);
 			}
 		}
 

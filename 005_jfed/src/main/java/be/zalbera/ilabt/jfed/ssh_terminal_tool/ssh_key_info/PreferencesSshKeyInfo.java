@@ -17,7 +17,6 @@ import java.security.PublicKey;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
-import java.util.Date;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -152,7 +151,6 @@ public class PreferencesSshKeyInfo extends AbstractSshKeyInfo {
             if (!tmpDir.exists())
                 tmpDir.mkdir();
 
-            new Date().getTime();
 
             TmpContentFile tmpPrivateKeyFile;
             if (privKeyText!=null)

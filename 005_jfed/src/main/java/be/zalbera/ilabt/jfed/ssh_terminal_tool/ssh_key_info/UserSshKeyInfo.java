@@ -15,7 +15,6 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPublicKey;
-import java.util.Date;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -69,7 +68,6 @@ public class UserSshKeyInfo extends AbstractSshKeyInfo {
         if (!tmpDir.exists())
             tmpDir.mkdir();
 
-        new Date().getTime();
 
         String pemKey=new String(KeyUtil.privateKeyToAnyPem(geniUser.getPrivateKey()));
 
@@ -84,7 +82,6 @@ public class UserSshKeyInfo extends AbstractSshKeyInfo {
         if (!tmpDir.exists())
             tmpDir.mkdir();
 
-        new Date().getTime();
 
         //unencrypted ppk content
         String ppkContent = PuTTYPrivateKeyFile.createContent("jFed-tmp-ppk", (RSAPublicKey) geniUser.getPublicKey(), (RSAPrivateCrtKey) geniUser.getPrivateKey(), null);

@@ -93,17 +93,18 @@ public class BonfireNodeInfo {
      * Shallow copy: the href objects are shared, so changing an href through one copy shows in the
      * other.
      */
-    public BonfireNodeInfo(BonfireNodeInfo bnti) {
-        set(bnti);
+    public BonfireNodeInfo(BonfireNodeInfo bonfireNodeInfo) {
+        set(bonfireNodeInfo);
     }
 
     /**
-     * Replaces both lists wholesale, so list listeners get one change each. bnti must not be null.
+     * Replaces both lists wholesale, so list listeners get one change each. bonfireNodeInfo must
+     * not be null.
      */
-    public void set(BonfireNodeInfo bnti) {
-        instanceType.setValue(bnti.instanceType.getValue());
-        this.networkHrefs.setAll(bnti.networkHrefs);
-        this.storageHrefs.setAll(bnti.storageHrefs);
+    public void set(BonfireNodeInfo bonfireNodeInfo) {
+        instanceType.setValue(bonfireNodeInfo.instanceType.getValue());
+        this.networkHrefs.setAll(bonfireNodeInfo.networkHrefs);
+        this.storageHrefs.setAll(bonfireNodeInfo.storageHrefs);
     }
 
     //for JAXB
